@@ -1,0 +1,80 @@
+package com.melrito.keyboardmodule.helper;
+
+import android.content.Context;
+
+import com.melrito.keyboardmodel.request.AppUserRegisterRequest;
+import com.melrito.keyboardmodel.response.AppUserRegisteredResponse;
+import com.melrito.keyboardmodule.analytics.AnalyticsTracker;
+import com.melrito.keyboardmodule.preferences.KeyboardPreferences;
+import com.melrito.keyboardmodule.util.AssetCache;
+import com.melrito.keyboardmodule.util.NetworkUtils;
+import com.melrito.networkmodule.NetworkManager;
+
+import d.e;
+import d.s;
+import d.t;
+
+import java.util.List;
+
+public class AppUserRegistrationHelper extends BaseHelper
+{
+
+	private static final String TAG = AppUserRegistrationHelper.class.getSimpleName();
+	private AppUserRegistrationListener mIAppUserRegistrationResponse;
+
+	public interface AppUserRegistrationListener
+	{
+		void onAppUserRegistrationResponseReceived(List<AppUserRegisteredResponse> response);
+	}
+
+	/**
+	 * Callback for the app user registration API response.
+	 */
+	private e<List<AppUserRegisteredResponse>> mAppUserRegisteredCallback = new BaseCallback<List<AppUserRegisteredResponse>>(mContext) {
+		@Override
+		public void onResponse(s<List<AppUserRegisteredResponse>> response, t retrofit)
+		{
+			// The listener is notified only when the response is non-null, b() is true and c() is
+			// non-null. Otherwise nothing is saved or reported.
+			if (response != null && response.b() && response.c() != null) {
+				saveRegistrationData(response.c());
+				AssetCache.saveResponse(mContext, null, response.c(), "registration.txt");
+				// The listener is set in doAppUserRegistration before the request is sent.
+				mIAppUserRegistrationResponse.onAppUserRegistrationResponseReceived(response.c());
+			}
+		}
+
+		private void saveRegistrationData(List<AppUserRegisteredResponse> response)
+		{
+			// Preferences are overwritten only when a non-empty platformId is already stored. With
+			// none stored, nothing is saved and no launch event is tracked.
+			if (KeyboardPreferences.getInstance(mContext).getValue(mContext, "platformId") != null &&
+					!KeyboardPreferences.getInstance(mContext).getValue(mContext, "platformId").equalsIgnoreCase(""))
+			{
+				// Uses only the first element, so the list must hold at least one entry.
+				KeyboardPreferences.getInstance(mContext).setValue(mContext, "platformId", response.get(0).getPlatformId());
+				KeyboardPreferences.getInstance(mContext).setValue(mContext, "appId", response.get(0).getAppId());
+				KeyboardPreferences.getInstance(mContext).setValue(mContext, "appUserId", response.get(0).getId());
+				AnalyticsTracker.getInstance().trackEvent(mContext, "container_app_launched", null, null);
+			}
+		}
+	};
+
+	public AppUserRegistrationHelper(Context context)
+	{
+		super(context);
+	}
+
+	/**
+	 * Calls the app user registration API when the network is available.
+	 */
+	public void doAppUserRegistration(AppUserRegistrationListener appUserRegistrationResponse,AppUserRegisterRequest appUserRegisterRequest)
+	{
+		this.mIAppUserRegistrationResponse = appUserRegistrationResponse;
+		// When offline, no request is sent and the listener is never called.
+		if (NetworkUtils.isNetworkAvailable(mContext))
+		{
+			NetworkManager.getInstance().doAppUserRegistrationAPI(mAppUserRegisteredCallback,appUserRegisterRequest);
+		}
+	}
+}
