@@ -1312,13 +1312,13 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		// Only landscape and portrait build layouts. Any other orientation leaves the three fields
 		// unchanged, which means null on the first call.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			qwertyKeyboard = new LatinKeyboard(this, KeyboardResources.Xml.qwerty_land);
-			symbolsKeyboard = new LatinKeyboard(this, KeyboardResources.Xml.symbols_land);
-			symbolsShiftedKeyboard = new LatinKeyboard(this, KeyboardResources.Xml.symbols_shift_land);
+			qwertyKeyboard = new DensityKeyboard(this, KeyboardResources.Xml.qwerty_land);
+			symbolsKeyboard = new DensityKeyboard(this, KeyboardResources.Xml.symbols_land);
+			symbolsShiftedKeyboard = new DensityKeyboard(this, KeyboardResources.Xml.symbols_shift_land);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			qwertyKeyboard = new LatinKeyboard(this, KeyboardResources.Xml.qwerty);
-			symbolsKeyboard = new LatinKeyboard(this, KeyboardResources.Xml.symbols);
-			symbolsShiftedKeyboard = new LatinKeyboard(this, KeyboardResources.Xml.symbols_shift);
+			qwertyKeyboard = new DensityKeyboard(this, KeyboardResources.Xml.qwerty);
+			symbolsKeyboard = new DensityKeyboard(this, KeyboardResources.Xml.symbols);
+			symbolsShiftedKeyboard = new DensityKeyboard(this, KeyboardResources.Xml.symbols_shift);
 		}
 	}
 
