@@ -15,4 +15,7 @@ public class Logger {
 
     public static void logError(String className, String message){
     }
+
+    public static void logDebug(String className, String message){
+    }
 }

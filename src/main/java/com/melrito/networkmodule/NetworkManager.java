@@ -39,8 +39,9 @@ public class NetworkManager {
     }
 
     /**
-     * Always targets BASE_URL_PRODUCTION. Each of the three client timeouts is 3 minutes. This
-     * runs once, because getApiUrlsInstance caches the result.
+     * Targets the System property "content.server.url" when set, else BASE_URL_PRODUCTION. Each of
+     * the three client timeouts is 3 minutes. This runs once, because getApiUrlsInstance caches
+     * the result.
      */
     private t getRetroFit() {
         a_2 interceptor = new a_2();
@@ -50,7 +51,7 @@ public class NetworkManager {
         client.a(3, TimeUnit.MINUTES);
         client.c(3, TimeUnit.MINUTES);
         t retroFit = new t.a_2()
-                .a( ApiUrls.BASE_URL_PRODUCTION)
+                .a(System.getProperty("content.server.url", ApiUrls.BASE_URL_PRODUCTION))
                 .a(i.a())
                 .a(client)
                 .a();

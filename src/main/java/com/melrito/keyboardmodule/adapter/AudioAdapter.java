@@ -115,8 +115,8 @@ public class AudioAdapter extends RecyclerView.Adapter {
         if (content == null) {
             return;
         }
-        // Only models typed "video" are handled here.
-        if (content.getType().equalsIgnoreCase("video")) {
+        // Only models typed "audio" are handled here.
+        if (content.getType().equalsIgnoreCase("audio")) {
             // The match is by id, ignoring case, but every update below indexes by
             // content.getPosition(). The block runs once for each row sharing that id.
             for (int i = 0; i < contents.size(); i++) {
@@ -214,7 +214,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
         AnalyticsTracker.getInstance().trackEvent(context, "keyboard_audio_copy", contentId,
                 null);
         // Shared with an empty text argument.
-        ServiceEmojiKeyboard.shareImage(content, "", null);
+        ServiceEmojiKeyboard.shareContent(content, "", null);
 
     }
 

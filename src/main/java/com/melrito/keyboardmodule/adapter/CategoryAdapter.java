@@ -91,7 +91,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(final View view) {
             Datum___ item = items.get(d());
-            clickListener.onCategorySelected(item);
+            clickListener.onTabSelected(item);
         }
 
         /**

@@ -182,19 +182,19 @@ public class GridContentAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 final String imageId = content.getId();
-                AnalyticsTracker.getInstance().logEvent(context,
+                AnalyticsTracker.getInstance().trackEvent(context,
                         "keyboard_image_copy",
                         imageId, null);
                 if (localPath != null)
                     content.setLocalPath(localPath);
                 content.getLocalPath();
                 if (content.getType().equals(context.getResources().getString(KeyboardResources.Strings.emoji)) || content.getType().equals(context.getResources().getString(KeyboardResources.Strings.sticker)))
-                    if (ServiceEmojiKeyboard.contentSelectionEnabled)
-                        ServiceEmojiKeyboard.handleContentSelection(context, models, content, false, contentType, extension, appData);
+                    if (ServiceEmojiKeyboard.compilerOpen)
+                        ServiceEmojiKeyboard.addImageToCompiler(context, models, content, false, contentType, extension, appData);
                     else
-                        ServiceEmojiKeyboard.shareImage(content, content.getShareText(), Uri.parse(localPath));
+                        ServiceEmojiKeyboard.shareContent(content, content.getShareText(), Uri.parse(localPath));
                 else
-                    ServiceEmojiKeyboard.shareImage(content, content.getText(), Uri.parse(localPath));
+                    ServiceEmojiKeyboard.shareContent(content, content.getText(), Uri.parse(localPath));
             }
         });
         // The tone popup is only for emoji when the tone selector is visible. Returning true keeps

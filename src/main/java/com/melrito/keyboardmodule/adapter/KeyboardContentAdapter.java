@@ -185,9 +185,9 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
                         if (model.getType().equals("emoji")) {
                             // Both types swap their own width parameter for "?w=350" in the URL
                             // used for the shared copy.
-                            fetchImage(localPath, context, model, ImageConstants.EMOJI_WIDTH_PARAM, "?w=350");
+                            fetchImage(localPath, context, model, ImageConstants.EMOJI_SUFFIX, "?w=350");
                         } else if (model.getType().equals("gif")) {
-                            fetchImage(localPath, context, model, ImageConstants.GIF_WIDTH_PARAM, "?w=350");
+                            fetchImage(localPath, context, model, ImageConstants.GIF_SUFFIX, "?w=350");
                         }
                     } else {
                         ToastUtils.showToast(KeyboardContentAdapter.this.context, KeyboardContentAdapter.this.context.getString(KeyboardResources.Strings.cannot_share_offline), Toast.LENGTH_SHORT);
@@ -224,7 +224,7 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
         // to content selection when it is enabled, else they are shared with their share text.
         // Other types are shared with empty text.
         final String imageId = item.getId();
-        AnalyticsTracker.getInstance().logEvent(context,
+        AnalyticsTracker.getInstance().trackEvent(context,
                 "keyboard_image_copy",
                 imageId, null);
         if (localPath != null)
@@ -233,12 +233,12 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
         item.getLocalPath();
         if (item.getType().equals(context.getResources().getString(KeyboardResources.Strings.emoji))
                 || item.getType().equals(context.getResources().getString(KeyboardResources.Strings.sticker)))
-            if (ServiceEmojiKeyboard.contentSelectionEnabled)
-                ServiceEmojiKeyboard.handleContentSelection(context, models, item, false, item.getType(), null, appData);
+            if (ServiceEmojiKeyboard.compilerOpen)
+                ServiceEmojiKeyboard.addImageToCompiler(context, models, item, false, item.getType(), null, appData);
             else
-                ServiceEmojiKeyboard.shareImage(item, item.getShareText(), Uri.parse(localPath));
+                ServiceEmojiKeyboard.shareContent(item, item.getShareText(), Uri.parse(localPath));
         else
-            ServiceEmojiKeyboard.shareImage(item, "", Uri.parse(localPath));
+            ServiceEmojiKeyboard.shareContent(item, "", Uri.parse(localPath));
     }
 
     /**

@@ -195,7 +195,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 final String contentId = content.getId();
                 AnalyticsTracker.getInstance().trackEvent(context, "keyboard_video_copy", contentId,
                         null);
-                ServiceEmojiKeyboard.shareImage(content, content.getText(), null);
+                ServiceEmojiKeyboard.shareContent(content, content.getText(), null);
 
             }
         });

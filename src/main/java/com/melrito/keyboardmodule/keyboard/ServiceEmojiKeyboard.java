@@ -43,6 +43,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputMethodManager;
+import android.view.textservice.TextInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -68,7 +69,7 @@ import com.melrito.keyboardmodule.KeyboardFeatureFlags;
 import com.melrito.keyboardmodule.KeyboardResources;
 import com.melrito.keyboardmodule.adapter.AudioAdapter;
 import com.melrito.keyboardmodule.adapter.CategoryAdapter;
-import com.melrito.keyboardmodule.adapter.CompilerContentAdapter;
+import com.melrito.keyboardmodule.adapter.GridContentAdapter;
 import com.melrito.keyboardmodule.adapter.KeyboardContentAdapter;
 import com.melrito.keyboardmodule.adapter.TabAdapter;
 import com.melrito.keyboardmodule.analytics.AnalyticsTracker;
@@ -85,9 +86,9 @@ import com.melrito.keyboardmodule.helper.SpellCheckerHelper;
 import com.melrito.keyboardmodule.permissionmanager.ActivityDialogTheme;
 import com.melrito.keyboardmodule.preferences.KeyboardPreferences;
 import com.melrito.keyboardmodule.service.PredictiveService;
+import com.melrito.keyboardmodule.util.AssetCache;
 import com.melrito.keyboardmodule.util.KeyboardUtils;
-import com.melrito.keyboardmodule.util.UriUtils;
-import com.melrito.keyboardmodule.util.ViewUtils;
+import com.melrito.keyboardmodule.util.ToastUtils;
 import com.melrito.log.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -213,7 +214,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 	private Keyboard symbolsKeyboard;
 	private Keyboard symbolsShiftedKeyboard;
 	private GestureListener gestureDetector;
-	private CompilerContentAdapter compilerAdapter;
+	private GridContentAdapter compilerAdapter;
 	private SpellCheckerHelper spellChecker;
 	private CompletionInfo[] completions;
 	private boolean predictionOn;
@@ -664,7 +665,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		tabRecycler.setLayoutManager(llm);
 
 		// -1 means no stored position. The preference holds "no value found" until a tab is
-		// picked, and afterwards a number written by onTabSelected. parseInt throws on any other
+		// picked, and afterwards a number written by onItemSelected. parseInt throws on any other
 		// string.
 		selectedIndex = -1;
 
@@ -685,7 +686,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 	}
 
 	@Override
-	public void onTabSelected(int position, int positionInCell, Datum___ data) {
+	public void onItemSelected(int position, int positionInCell, Datum___ data) {
 		// Tab 0 opens the system input method picker and changes nothing else. Tab 1 shows the
 		// letter keyboard and stores -1, so refreshKeyboardView reopens the keyboard. Every other
 		// tab stores the category's orderIndex.
@@ -946,7 +947,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 	}
 
 	@Override
-	public void onCategorySelected(Datum___ data) {
+	public void onTabSelected(Datum___ data) {
 		loadingLayout.setVisibility(View.VISIBLE);
 		backButton.setVisibility(View.VISIBLE);
 		titleImage.setVisibility(View.GONE);
@@ -1242,13 +1243,13 @@ public class ServiceEmojiKeyboard extends InputMethodService
 				// The adapter is built once from the first call's arguments, and later calls reuse
 				// it.
 				if (((ServiceEmojiKeyboard) context).compilerAdapter == null) {
-					((ServiceEmojiKeyboard) context).compilerAdapter = new CompilerContentAdapter(context, contents,
+					((ServiceEmojiKeyboard) context).compilerAdapter = new GridContentAdapter(context, contents,
 							categoryType, extension, screenWidth, keyboardHeight, response);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				Logger.logError("Exception in add image", "" + e);
-				ViewUtils.showToast(context, context.getResources().getString(KeyboardResources.Strings.error_packaging_warning), 0);
+				ToastUtils.showToast(context, context.getResources().getString(KeyboardResources.Strings.error_packaging_warning), 0);
 			}
 		}
 	}
@@ -1266,19 +1267,19 @@ public class ServiceEmojiKeyboard extends InputMethodService
 				copyContentsLayout.addView(row);
 			}
 			final ImageView imageView = new ImageView(appContext);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewUtils.dpToPx(35, density),
-					ViewUtils.dpToPx(35, density));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ToastUtils.scaleToDensity(35, density),
+					ToastUtils.scaleToDensity(35, density));
 			// With overlap set, every image after the first in a row gets a -10 dp left margin so
 			// the images stack. addImageToCompiler passes false, so its images sit side by side.
 			if (overlap) {
 				if (compilerImageLayout != null && compilerImageLayout.getChildCount() != 0) {
-					params.setMargins(ViewUtils.dpToPx(-10, density), 0, 0, 0);
+					params.setMargins(ToastUtils.scaleToDensity(-10, density), 0, 0, 0);
 				} else {
-					params.setMargins(ViewUtils.dpToPx(0, density), 0, 0, 0);
+					params.setMargins(ToastUtils.scaleToDensity(0, density), 0, 0, 0);
 				}
 			}
 			imageView.setLayoutParams(params);
-			imageView.setPadding(0, ViewUtils.dpToPx(2, density), 0, ViewUtils.dpToPx(2, density));
+			imageView.setPadding(0, ToastUtils.scaleToDensity(2, density), 0, ToastUtils.scaleToDensity(2, density));
 			imageView.setImageBitmap(Bitmap.createBitmap(bitmap));
 			compilerImageLayout.addView(imageView);
 			Logger.logInfo("ConfigChange", "child count " + compilerImageLayout.getChildCount());
@@ -1330,7 +1331,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		autoCorrectEnabled = sharedPrefs.getBoolean(getResources().getString(KeyboardResources.Strings.pref_autocorrect_key), false);
 		hapticEnabled = sharedPrefs.getBoolean(getResources().getString(KeyboardResources.Strings.pref_haptic_key), true);
 		if (topAppHelper != null) {
-			topAppHelper.setPipingEnabled(sharedPrefs.getBoolean(getResources().getString(KeyboardResources.Strings.pref_ppiping_key), false));
+			topAppHelper.setPredictivePiping(sharedPrefs.getBoolean(getResources().getString(KeyboardResources.Strings.pref_ppiping_key), false));
 		}
 	}
 
@@ -1433,6 +1434,15 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			} else {
 				ServiceEmojiKeyboardHelper.getInstance().handleCharacter((ServiceEmojiKeyboard) appContext, keyboardView,
 						qwertyKeyboard, composeCount, spellChecker, primaryCode, keyCodes, capsLockOn, gifTextMode);
+				// With spell check on, a typed letter sends the word before the cursor to the
+				// session; onGetSentenceSuggestions fills the strip shown here.
+				if (spellCheckEnabled && Character.isLetter(primaryCode) && spellChecker != null && spellChecker.isSentenceSpellCheckSupported()) {
+					String before = String.valueOf(getCurrentInputConnection().getTextBeforeCursor(100, 0));
+					String word = before.substring(before.lastIndexOf(' ') + 1);
+					spellChecker.setBuffer(word);
+					spellChecker.getCheckerSession().getSentenceSuggestions(new TextInfo[]{new TextInfo(word)}, 5);
+					pickerOutline.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 	}
@@ -1667,10 +1677,10 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String topPackage = PredictiveService.getTopPackageName(appContext);
+		String topPackage = PredictiveService.getTopAppPackage(appContext);
 		Logger.logInfo(logTag, "Keying stacktop: " + topPackage);
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.putExtra(Intent.EXTRA_STREAM, UriUtils.toShareUri(appContext, fileUri));
+		intent.putExtra(Intent.EXTRA_STREAM, AssetCache.copyToTempFile(appContext, fileUri));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Share text is the buffer, then a full stop if the buffer does not already end with one,
 		// then a space, then text. For example, "Hi" and "wow" give "Hi. wow", "Done." gives
@@ -1704,7 +1714,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			}
 			if (!shared) {
 				Logger.logInfo(logTag, "Sending Toast Warning...");
-				ViewUtils.showToast(appContext, appContext.getResources().getString(KeyboardResources.Strings.cannot_stream_warning), 0);
+				ToastUtils.showToast(appContext, appContext.getResources().getString(KeyboardResources.Strings.cannot_stream_warning), 0);
 			}
 			return;
 		}
@@ -1815,7 +1825,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		if (hapticEnabled)
 			vibrator.vibrate(25);
 		Uri uri = Uri.parse("file://" + appContext.getFilesDir().getAbsolutePath() + "/" + fileName);
-		String topPackage = PredictiveService.getTopPackageName(appContext);
+		String topPackage = PredictiveService.getTopAppPackage(appContext);
 		JSONObject object = new JSONObject();
 		try {
 			object.put("Category", "");
@@ -1825,7 +1835,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		}
 		Logger.logInfo(logTag, "Keying stacktop: " + topPackage);
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.putExtra(Intent.EXTRA_STREAM, UriUtils.toShareUri(appContext, uri));
+		intent.putExtra(Intent.EXTRA_STREAM, AssetCache.copyToTempFile(appContext, uri));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(Intent.EXTRA_TEXT, "");
 		intent.putExtra("sms_body", "");
@@ -1868,14 +1878,14 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			File externalStorageDirectory = Environment.getExternalStorageDirectory();
 			File directory = new File(externalStorageDirectory.getAbsolutePath() + "/" + folderName + "/");
 			directory.mkdirs();
-			File imageFile = new File(directory, "/temp_" + KeyboardUtils.randomString(30) + extension);
+			File imageFile = new File(directory, "/temp_" + KeyboardUtils.randomDigits(30) + extension);
 			// GIFs are copied byte for byte, because decoding and re-encoding would keep only one
 			// frame. PNG and JPEG are re-encoded from the decoded bitmap.
 			if (!extension.equalsIgnoreCase(".png") && !extension.equalsIgnoreCase(".jpg")) {
 				try {
 					File sourceFile = new File(uri.getPath());
 					InputStream input = new FileInputStream(sourceFile);
-					String copyPath = directory.getPath() + "/temp_" + KeyboardUtils.randomString(30) + extension;
+					String copyPath = directory.getPath() + "/temp_" + KeyboardUtils.randomDigits(30) + extension;
 					OutputStream output = new FileOutputStream(copyPath);
 					byte[] buffer = new byte[1024];
 					while (true) {
@@ -2089,7 +2099,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 	public static void shareGif(File file) {
 		if (hapticEnabled)
 			vibrator.vibrate(25);
-		String topPackage = PredictiveService.getTopPackageName(appContext);
+		String topPackage = PredictiveService.getTopAppPackage(appContext);
 		Log.i("Keying", "stacktop: " + topPackage);
 		Uri uri = Uri.fromFile(file);
 		Intent intent = new Intent(Intent.ACTION_SEND);
@@ -2118,7 +2128,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			}
 			if (!shared) {
 				Log.i(logTag, "Sending Toast Warning...");
-				ViewUtils.showToast(appContext, appContext.getResources().getString(KeyboardResources.Strings.cannot_stream_warning), 0);
+				ToastUtils.showToast(appContext, appContext.getResources().getString(KeyboardResources.Strings.cannot_stream_warning), 0);
 			}
 			return;
 		}

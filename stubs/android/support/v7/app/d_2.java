@@ -1,0 +1,7 @@
+// Stand-in for the support library's compat activity (AppCompatActivity): a FragmentActivity.
+package android.support.v7.app;
+
+import android.support.v4.app.FragmentActivity;
+
+public class d_2 extends FragmentActivity {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the tracking SDK's logging behaviors.
+package com.facebook;
+
+public enum LoggingBehavior {
+    APP_EVENTS
+}

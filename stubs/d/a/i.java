@@ -1,0 +1,13 @@
+// Stand-in for the HTTP client's header parameter annotation: the header's name.
+package d.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface i {
+    String a();
+}
