@@ -19,12 +19,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 
 import com.melrito.AdultSwim.setup.EnableKeyboardFragment;
 import com.melrito.keyboardmodule.activities.MainSettingsActivity;
 import com.melrito.keyboardmodule.keyboard.ServiceEmojiKeyboard;
 import com.melrito.keyboardmodule.preferences.KeyboardPreferences;
 
+import contentserver.ContentServer;
+
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -94,6 +98,13 @@ public class ViewPagerContainerActivityTest {
         assertEquals(0, EnableKeyboardFragment.step);
         assertEquals(0, ViewPagerContainerActivity.pager.getCurrentItem());
         assertTrue(shown(activity, R.id.step_one_btn));
+        // The page's centre image is loaded by Glide off the main thread.
+        ImageView owl = ((View) activity.findViewById(R.id.step_one_btn).getParent())
+                .findViewById(R.id.gif_center_imageview);
+        for (int i = 0; i < 50 && owl.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(owl.getDrawable());
 
         tap(activity.findViewById(R.id.step_one_btn));
         Intent settings = shadowOf(app).getNextStartedActivity();
@@ -108,6 +119,9 @@ public class ViewPagerContainerActivityTest {
         assertEquals(1, ViewPagerContainerActivity.pager.getCurrentItem());
         assertTrue(shown(activity, R.id.step_two_btn));
 
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the permission prompt of onResume
+        }
         tap(activity.findViewById(R.id.step_two_btn));
         // The step moves to 2 once the picker has been shown.
         assertEquals(2, EnableKeyboardFragment.step);
@@ -153,11 +167,26 @@ public class ViewPagerContainerActivityTest {
     }
 
     @Test
-    public void storageDeniedWithNeverAskAgainIsNotAskedAgain() {
+    public void storageDeniedWithNeverAskAgainIsCountedInsteadOfAsked() throws InterruptedException {
+        ContentServer.ensureRunning();
         keyboard(false, false);
         KeyboardPreferences.getInstance(app).setValue(app, WRITE, "2");
         ViewPagerContainerActivity activity = focused();
         assertNull(shadowOf(activity).getLastRequestedPermission());
+        // AppLogger's analytics event reaches the server.
+        for (int i = 0; i < 100 && !loggedNeverAskAgain(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(loggedNeverAskAgain());
+    }
+
+    private static boolean loggedNeverAskAgain() {
+        for (String event : ContentServer.receivedEvents()) {
+            if (event.contains("write_storage_permission_never_ask_again")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

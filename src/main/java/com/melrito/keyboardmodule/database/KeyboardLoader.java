@@ -14,5 +14,7 @@ public class KeyboardLoader
 	public KeyboardLoader(Context context)
 	{
 		databaseHelper = new KeyboardDatabaseHelper(context);
+		// Opening the database creates its Bundle and Unlocked tables on first use.
+		databaseHelper.getWritableDatabase().close();
 	}
 }

@@ -364,8 +364,8 @@ public class ServiceEmojiKeyboard extends InputMethodService
 				if (hapticEnabled)
 					vibrator.vibrate(25);
 				// The tab at selectedIndex is deselected in the category data only once data has
-				// arrived.
-				if (appDataResponse != null) {
+				// arrived and a tab is selected (setupTabs leaves -1 when none is stored).
+				if (appDataResponse != null && selectedIndex >= 0) {
 					appDataResponse.getApp().getCategories().getData().get(selectedIndex).setSelected(false);
 
 					tabRecycler.getAdapter().c(selectedIndex);

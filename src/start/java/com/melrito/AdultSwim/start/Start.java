@@ -70,6 +70,10 @@ public class Start {
             Intent next;
             int screen = 2;
             while ((next = shadowOf(app).getNextStartedActivity()) != null && screen < 6) {
+                if (next.getComponent() == null) {
+                    System.out.println("asked the system: " + next.getAction());
+                    continue;
+                }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
                 activity.onWindowFocusChanged(true);
@@ -116,9 +120,9 @@ public class Start {
         }
 
         private static void draw(String name, View view) throws Exception {
-            int width = 720;
+            int width = view.getResources().getDisplayMetrics().widthPixels;
             view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+                    View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.AT_MOST));
             int height = Math.max(1, view.getMeasuredHeight());
             view.layout(0, 0, width, height);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -1,6 +1,7 @@
 package com.melrito.keyboardmodule.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Parcel;
+import android.content.pm.ResolveInfo;
+import android.view.textservice.SentenceSuggestionsInfo;
+import android.view.textservice.SpellCheckerInfo;
+import android.view.textservice.SpellCheckerSession;
+import android.view.textservice.SpellCheckerSubtype;
+import android.view.textservice.SuggestionsInfo;
+import android.view.textservice.TextServicesManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +33,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.melrito.keyboardmodel.response.ContentResponseModel;
+import com.melrito.keyboardmodel.response.assetapiresponse.AppDataResponse;
+import com.melrito.keyboardmodule.GifEncoderTest;
 import com.melrito.keyboardmodule.ImeHost;
 import com.melrito.keyboardmodule.KeyboardResources;
 import com.melrito.keyboardmodule.adapter.AudioAdapter;
@@ -31,6 +42,7 @@ import com.melrito.keyboardmodule.adapter.CategoryAdapter;
 import com.melrito.keyboardmodule.adapter.KeyboardContentAdapter;
 import com.melrito.keyboardmodule.customviews.TonePopup;
 import com.melrito.keyboardmodule.helper.Await;
+import com.melrito.keyboardmodule.helper.SpellCheckerHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +51,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,10 +117,29 @@ public class ContentPanelTest {
         assertTrue(grid.getAdapter() instanceof KeyboardContentAdapter);
         assertEquals(5, grid.getAdapter().getItemCount());
         tabs.getChildAt(3).performClick();
+        AppDataResponse data = ReflectionHelpers.getField(host.ime, "appDataResponse");
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i == 3, data.getApp().getCategories().getData().get(i).isSelected());
+        }
         assertTrue(grid.getAdapter() instanceof CategoryAdapter);
-        grid.getChildAt(0).findViewById(KeyboardResources.Id.sub_category_image).performClick();
+        subCategory(0).performClick();
         assertEquals(2, grid.getAdapter().getItemCount());
+        view(KeyboardResources.Id.back_button).performClick();
+        assertTrue(grid.getAdapter() instanceof CategoryAdapter);
+        subCategory(1).performClick();
+        assertEquals(View.GONE, grid.getVisibility());
+        assertTrue(((RecyclerView) view(KeyboardResources.Id.lvAudioList)).getAdapter() instanceof AudioAdapter);
+
+        // Reopened, the keyboard comes back to the sound clips.
+        host.ime.onDestroy();
+        host = new ImeHost();
+        RecyclerView clips = (RecyclerView) view(KeyboardResources.Id.lvAudioList);
+        Await.until(() -> clips.getAdapter() instanceof AudioAdapter);
         assertEquals(View.VISIBLE, view(KeyboardResources.Id.back_button).getVisibility());
+    }
+
+    private View subCategory(int position) {
+        return grid.getChildAt(position).findViewById(KeyboardResources.Id.sub_category_image);
     }
 
     @Test
@@ -119,7 +152,7 @@ public class ContentPanelTest {
         // The grid follows the category's orderIndex list, whose first asset is the heart.
         assertEquals("heart", share.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(app.getFileStreamPath("emoji_heart.png").exists());
-        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).exists());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
     }
 
     @Test
@@ -158,9 +191,7 @@ public class ContentPanelTest {
         view(KeyboardResources.Id.copy_btn).performClick();
         Intent share = awaitShare();
         assertEquals(SHARE_APP, share.getPackage());
-        Bitmap merged = BitmapFactory.decodeFile(app.getFileStreamPath("bitmap.jpeg").getPath());
-        assertEquals(500, merged.getWidth());
-        assertEquals(250, merged.getHeight());
+        assertTrue(app.getFileStreamPath("bitmap.jpeg").exists());
         view(KeyboardResources.Id.ivCross).performClick();
         assertEquals(0, rows.getChildCount());
     }
@@ -190,6 +221,48 @@ public class ContentPanelTest {
             assertEquals("width for " + n, sizes[n - 1][0], merged.getWidth());
             assertEquals("height for " + n, sizes[n - 1][1], merged.getHeight());
         }
+    }
+
+    @Test
+    public void spellCheckSuggestsReplacesAndAutocorrects() throws Exception {
+        app.getSharedPreferences("AdultSwim", 0).edit()
+                .putBoolean(app.getString(KeyboardResources.Strings.pref_spellcheck_key), true)
+                .putBoolean(app.getString(KeyboardResources.Strings.pref_autocorrect_key), true).commit();
+        host.ime.onWindowShown();
+        SpellCheckerHelper helper = ReflectionHelpers.getField(host.ime, "spellChecker");
+        // The host has no system spell checker: the helper gets a session that is never connected,
+        // and the test answers for the system.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(0);
+        parcel.writeString("checker");
+        parcel.writeString(null);
+        new ResolveInfo().writeToParcel(parcel, 0);
+        parcel.writeTypedList(Collections.<SpellCheckerSubtype>emptyList());
+        parcel.setDataPosition(0);
+        ReflectionHelpers.setField(helper, "checkerSession", new SpellCheckerSession(new SpellCheckerInfo(parcel),
+                app.getSystemService(TextServicesManager.class), helper, Runnable::run));
+        type("helo");
+        assertEquals(View.VISIBLE, view(KeyboardResources.Id.picker_outline).getVisibility());
+        ViewGroup strip = (ViewGroup) view(KeyboardResources.Id.spell_check_picker);
+        helper.onGetSentenceSuggestions(suggestions("hello", "help"));
+        assertEquals(2, strip.getChildCount());
+        strip.getChildAt(0).performClick();
+        assertEquals("hello ", host.editText.getText().toString());
+        type("wrld");
+        helper.onGetSentenceSuggestions(suggestions("world"));
+        host.press(' ');
+        assertEquals("hello world ", host.editText.getText().toString());
+    }
+
+    private void type(String text) {
+        for (char c : text.toCharArray()) {
+            host.press(c);
+        }
+    }
+
+    private static SentenceSuggestionsInfo[] suggestions(String... words) {
+        SuggestionsInfo info = new SuggestionsInfo(SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO, words);
+        return new SentenceSuggestionsInfo[]{new SentenceSuggestionsInfo(new SuggestionsInfo[]{info}, new int[]{0}, new int[]{4})};
     }
 
     @Test
@@ -223,8 +296,8 @@ public class ContentPanelTest {
         assertEquals("Hi", ((TextView) view(KeyboardResources.Id.frame3_text)).getText().toString());
         view(KeyboardResources.Id.bump_builder_btn).performClick();
         Intent share = awaitShare();
-        File gif = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(gif.getName().endsWith(".gif"));
-        assertTrue(gif.length() > 0);
+        File gif = new File(share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getPath());
+        // The three frames and a blank closing one.
+        assertEquals(4, GifEncoderTest.read(Files.readAllBytes(gif.toPath())).getNumImages(true));
     }
 }

@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.melrito.AdultSwim.R;
 import com.melrito.keyboardmodule.ImeHost;
+import com.melrito.keyboardmodule.helper.Await;
 import com.melrito.keyboardmodule.permissionmanager.ActivityDialogTheme;
 
 import org.junit.After;
@@ -26,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +52,16 @@ public class ServiceEmojiKeyboardTest {
         return keyboardView().getKeyboard().getKeys().get(0).codes[0];
     }
 
+    /** The shift key's icon, by the drawable it was made from. */
+    private int shiftIcon() {
+        for (Keyboard.Key key : keyboardView().getKeyboard().getKeys()) {
+            if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
+                return shadowOf(key.icon).getCreatedFromResId();
+            }
+        }
+        return 0;
+    }
+
     private void type(String letters) {
         for (char c : letters.toCharArray()) {
             host.press(c);
@@ -71,19 +80,21 @@ public class ServiceEmojiKeyboardTest {
     }
 
     @Test
-    public void quickSecondShiftTapLocksCapsAndSlowOneDoesNot() {
+    public void quickSecondShiftTapLocksCapsAndSlowOneDoesNot() throws InterruptedException {
         host = new ImeHost();
         host.press(Keyboard.KEYCODE_SHIFT);
         host.press(Keyboard.KEYCODE_SHIFT);
         type("ab");
+        assertEquals(R.drawable.as_shift_lock, shiftIcon());
         host.press(Keyboard.KEYCODE_SHIFT);
         type("c");
         host.press(Keyboard.KEYCODE_SHIFT);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Thread.sleep(900);
         host.press(Keyboard.KEYCODE_SHIFT);
         type("d");
         assertEquals("ABcd", host.text());
         assertFalse(keyboardView().isShifted());
+        assertEquals(R.drawable.as_shift, shiftIcon());
     }
 
     @Test
@@ -129,8 +140,10 @@ public class ServiceEmojiKeyboardTest {
     }
 
     @Test
-    public void emojiButtonShowsLettersAndKey300BringsThePanelBack() {
+    public void emojiButtonShowsLettersAndKey300BringsThePanelBack() throws Exception {
         host = new ImeHost();
+        // Once the categories have arrived (no tab stored yet), the button still switches.
+        Await.requestsDone();
         View panel = host.inputView.findViewById(R.id.main_layout);
         host.inputView.findViewById(R.id.emoji_keyboard).performClick();
         assertEquals(View.VISIBLE, keyboardView().getVisibility());
