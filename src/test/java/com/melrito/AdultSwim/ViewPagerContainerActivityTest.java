@@ -28,7 +28,6 @@ import com.melrito.keyboardmodule.preferences.KeyboardPreferences;
 
 import contentserver.ContentServer;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -92,17 +91,18 @@ public class ViewPagerContainerActivityTest {
     }
 
     @Test
-    public void disabledKeyboardShowsStepOneWhichOpensInputMethodSettings() {
+    public void disabledKeyboardShowsStepOneWhichOpensInputMethodSettings() throws InterruptedException {
         keyboard(false, true);
         ViewPagerContainerActivity activity = focused();
         assertEquals(0, EnableKeyboardFragment.step);
         assertEquals(0, ViewPagerContainerActivity.pager.getCurrentItem());
         assertTrue(shown(activity, R.id.step_one_btn));
-        // The page's centre image is loaded by Glide off the main thread.
+        // The page's centre image is decoded by Glide on a thread of its own.
         ImageView owl = ((View) activity.findViewById(R.id.step_one_btn).getParent())
                 .findViewById(R.id.gif_center_imageview);
         for (int i = 0; i < 50 && owl.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(owl.getDrawable());
 

@@ -14,6 +14,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import com.melrito.keyboardmodule.helper.Await;
 import com.melrito.keyboardmodule.keyboard.ServiceEmojiKeyboard;
 
 import contentserver.ContentServer;
@@ -66,6 +67,17 @@ public class ImeHost {
         // lacks) and starts the input view.
         ReflectionHelpers.setField(ime, "mDecorViewVisible", true);
         ime.onStartInputView(editorInfo, false);
+        // onCreateInputView fetched the keyboard's content; its answer redraws the keyboard.
+        settle();
+    }
+
+    /** Runs the main looper until every request sent so far has been answered. */
+    public void settle() {
+        try {
+            Await.requestsDone();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Presses a key as KeyboardView reports it. */

@@ -14,21 +14,21 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Parcel;
-import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.textservice.SentenceSuggestionsInfo;
 import android.view.textservice.SpellCheckerInfo;
 import android.view.textservice.SpellCheckerSession;
 import android.view.textservice.SpellCheckerSubtype;
 import android.view.textservice.SuggestionsInfo;
 import android.view.textservice.TextServicesManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -266,13 +266,18 @@ public class ContentPanelTest {
     }
 
     @Test
-    public void longPressOnAnEmojiShowsItsTones() {
+    public void longPressOnAnEmojiShowsItsTonesToShare() throws Exception {
+        runShareApp();
         tabs.getChildAt(2).performClick();
         // Position 1 is the plain smile; two tone variants share its text.
         cell(1).performLongClick();
         TonePopup popup = TonePopup.getInstance(host.ime);
         assertTrue(popup.isShowing());
-        assertEquals(3, ((ViewGroup) popup.getContentView()).getChildCount());
+        ViewGroup tones = (ViewGroup) popup.getContentView();
+        assertEquals(3, tones.getChildCount());
+        tones.getChildAt(2).performClick();
+        assertEquals("smile", awaitShare().getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(app.getFileStreamPath("emoji_smile_tone2.png").exists());
     }
 
     @Test
