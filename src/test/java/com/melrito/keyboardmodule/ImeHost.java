@@ -54,6 +54,8 @@ public class ImeHost {
         controller = Robolectric.buildService(ServiceEmojiKeyboard.class).create();
         ime = controller.get();
         inputView = ime.onCreateInputView();
+        // onCreateInputView fetched the keyboard's content; its answer redraws the keyboard.
+        settle();
         // Key events (delete, enter) reach an editor through its focused window.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         editText = new EditText(activity);
@@ -67,8 +69,6 @@ public class ImeHost {
         // lacks) and starts the input view.
         ReflectionHelpers.setField(ime, "mDecorViewVisible", true);
         ime.onStartInputView(editorInfo, false);
-        // onCreateInputView fetched the keyboard's content; its answer redraws the keyboard.
-        settle();
     }
 
     /** Runs the main looper until every request sent so far has been answered. */

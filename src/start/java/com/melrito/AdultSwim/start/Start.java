@@ -6,10 +6,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrito.AdultSwim.EnableKeyboardActivity;
+import com.melrito.AdultSwim.R;
+import com.melrito.AdultSwim.pushnotification.RegistrationIntentService;
 import com.melrito.keyboardmodule.keyboard.ServiceEmojiKeyboard;
+import com.melrito.keyboardmodule.preferences.KeyboardPreferences;
 
 import contentserver.ContentServer;
 
@@ -83,6 +88,13 @@ public class Start {
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 System.out.println("started service: " + service.getComponent().getShortClassName());
+                if (service.getComponent().getClassName().equals(RegistrationIntentService.class.getName())) {
+                    Robolectric.buildIntentService(RegistrationIntentService.class, service).create().handleIntent();
+                    idle(2000);
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+                    System.out.println("registration: token sent " + prefs.getBoolean("sentTokenToServer", false)
+                            + ", appUserId " + KeyboardPreferences.getInstance(app).getValue(app, "appUserId"));
+                }
             }
 
             ServiceEmojiKeyboard ime = Robolectric.buildService(ServiceEmojiKeyboard.class).create().get();
@@ -95,16 +107,20 @@ public class Start {
             ((InputMethod) ime.onCreateInputMethodInterface()).startInput(connection, info);
             ime.onStartInputView(info, false);
             ime.onWindowShown();
-            idle(8000);
-            draw("7-keyboard-content", input);
-            ime.onKey(-2, null);
-            idle(500);
-            draw("8-keyboard-letters", input);
+            idle(3000);
             for (char c : "hi".toCharArray()) {
                 ime.onKey(c, new int[]{c});
             }
             idle(500);
+            draw("7-keyboard-letters", input);
             System.out.println("editor holds: \"" + editor.getText() + "\"");
+            ime.onKey(300, new int[]{300});
+            ViewGroup tabs = input.findViewById(R.id.recycler_tab);
+            for (int tab = 2; tab < tabs.getChildCount(); tab++) {
+                tabs.getChildAt(tab).performClick();
+                idle(1500);
+                draw(6 + tab + "-keyboard-tab-" + tab, input);
+            }
         }
 
         private static void idle(long millis) throws InterruptedException {
