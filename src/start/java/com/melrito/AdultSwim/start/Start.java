@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,9 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
  * The app's start in its host, Robolectric: starts the content server stand-in, launches the
@@ -72,19 +76,28 @@ public class Start {
 
             Activity launcher = Robolectric.buildActivity(EnableKeyboardActivity.class).setup().get();
             show("1-launcher", launcher);
-            Intent next;
-            int screen = 2;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null && screen < 6) {
-                if (next.getComponent() == null) {
-                    System.out.println("asked the system: " + next.getAction());
-                    continue;
-                }
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(type, next).setup().get();
-                activity.onWindowFocusChanged(true);
-                idle(2000);
-                show(screen++ + "-" + type.getSimpleName(), activity);
-            }
+            Activity setup = open(app);
+            show("2-setup-step-one", setup);
+
+            // The user turns the keyboard on in the system settings, then comes back.
+            InputMethodInfo keyboard = new InputMethodInfo(app.getPackageName(),
+                    ServiceEmojiKeyboard.class.getName(), "Keyboard", null);
+            ShadowInputMethodManager methods = shadowOf(EnableKeyboardActivity.inputMethodManager);
+            methods.setInputMethodInfoList(Collections.singletonList(keyboard));
+            methods.setEnabledInputMethodInfoList(Collections.singletonList(keyboard));
+            setup.onWindowFocusChanged(true);
+            idle(1000);
+            show("3-setup-step-two", setup);
+
+            // The user picks it as the default input method.
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, keyboard.getId());
+            setup.onWindowFocusChanged(true);
+            Activity menu = open(app);
+            show("4-" + menu.getClass().getSimpleName(), menu);
+            menu.findViewById(R.id.menu_settings_button).performClick();
+            Activity settings = open(app);
+            show("5-" + settings.getClass().getSimpleName(), settings);
+
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 System.out.println("started service: " + service.getComponent().getShortClassName());
@@ -112,15 +125,28 @@ public class Start {
                 ime.onKey(c, new int[]{c});
             }
             idle(500);
-            draw("7-keyboard-letters", input);
+            draw("6-keyboard-letters", input);
             System.out.println("editor holds: \"" + editor.getText() + "\"");
             ime.onKey(300, new int[]{300});
             ViewGroup tabs = input.findViewById(R.id.recycler_tab);
             for (int tab = 2; tab < tabs.getChildCount(); tab++) {
                 tabs.getChildAt(tab).performClick();
                 idle(1500);
-                draw(6 + tab + "-keyboard-tab-" + tab, input);
+                draw(5 + tab + "-keyboard-tab-" + tab, input);
             }
+        }
+
+        /** Creates the next activity that the app started, as the system would. */
+        private static Activity open(Application app) throws Exception {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null && next.getComponent() == null) {
+                System.out.println("asked the system: " + next.getAction());
+            }
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            activity.onWindowFocusChanged(true);
+            idle(2000);
+            return activity;
         }
 
         private static void idle(long millis) throws InterruptedException {
