@@ -1434,9 +1434,10 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			} else {
 				ServiceEmojiKeyboardHelper.getInstance().handleCharacter((ServiceEmojiKeyboard) appContext, keyboardView,
 						qwertyKeyboard, composeCount, spellChecker, primaryCode, keyCodes, capsLockOn, gifTextMode);
-				// With spell check on, a typed letter sends the word before the cursor to the
-				// session; onGetSentenceSuggestions fills the strip shown here.
-				if (spellCheckEnabled && Character.isLetter(primaryCode) && spellChecker != null && spellChecker.isSentenceSpellCheckSupported()) {
+				// With spell check on, in a field that takes predictions, a typed letter sends the
+				// word before the cursor to the session; onGetSentenceSuggestions fills the strip
+				// shown here.
+				if (spellCheckEnabled && predictionOn && Character.isLetter(primaryCode) && spellChecker != null && spellChecker.isSentenceSpellCheckSupported()) {
 					String before = String.valueOf(getCurrentInputConnection().getTextBeforeCursor(100, 0));
 					String word = before.substring(before.lastIndexOf(' ') + 1);
 					spellChecker.setBuffer(word);

@@ -20,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Parcel;
+import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,7 +240,8 @@ public class ContentPanelTest {
         new ResolveInfo().writeToParcel(parcel, 0);
         parcel.writeTypedList(Collections.<SpellCheckerSubtype>emptyList());
         parcel.setDataPosition(0);
-        ReflectionHelpers.setField(helper, "checkerSession", new SpellCheckerSession(new SpellCheckerInfo(parcel),
+        SpellCheckerInfo checker = new SpellCheckerInfo(parcel);
+        ReflectionHelpers.setField(helper, "checkerSession", new SpellCheckerSession(checker,
                 app.getSystemService(TextServicesManager.class), helper, Runnable::run));
         type("helo");
         assertEquals(View.VISIBLE, view(KeyboardResources.Id.picker_outline).getVisibility());
@@ -252,6 +254,19 @@ public class ContentPanelTest {
         helper.onGetSentenceSuggestions(suggestions("world"));
         host.press(' ');
         assertEquals("hello world ", host.editText.getText().toString());
+
+        // A password field takes no predictions: nothing is sent to the checker and the text stays.
+        host.ime.onDestroy();
+        host = new ImeHost(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        host.ime.onWindowShown();
+        SpellCheckerHelper password = ReflectionHelpers.getField(host.ime, "spellChecker");
+        ReflectionHelpers.setField(password, "checkerSession", new SpellCheckerSession(checker,
+                app.getSystemService(TextServicesManager.class), password, Runnable::run));
+        type("hunterz");
+        assertEquals("", ReflectionHelpers.getField(password, "buffer"));
+        assertEquals(View.GONE, view(KeyboardResources.Id.picker_outline).getVisibility());
+        host.press(' ');
+        assertEquals("hunterz ", host.editText.getText().toString());
     }
 
     private void type(String text) {
