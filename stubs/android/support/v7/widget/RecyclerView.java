@@ -250,6 +250,10 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // Without a layout manager nothing is laid out, and touches go on to the views below.
+        if (layoutManager == null) {
+            return false;
+        }
         float position = horizontal() ? event.getX() : event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:

@@ -133,6 +133,16 @@ public class Start {
                 tabs.getChildAt(tab).performClick();
                 idle(1500);
                 draw(5 + tab + "-keyboard-tab-" + tab, input);
+                if (tab == 3) {
+                    // The second sub category holds sound clips: open it, then go back.
+                    ViewGroup grid = input.findViewById(R.id.gridView1);
+                    grid.getChildAt(1).findViewById(R.id.sub_category_image).performClick();
+                    idle(1500);
+                    draw("8-keyboard-audio", input);
+                    input.findViewById(R.id.back_button).performClick();
+                    idle(500);
+                    draw("8-keyboard-audio-back", input);
+                }
             }
         }
 

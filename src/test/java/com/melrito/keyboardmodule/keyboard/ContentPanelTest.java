@@ -1,11 +1,13 @@
 package com.melrito.keyboardmodule.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -19,9 +21,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcel;
 import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.textservice.SentenceSuggestionsInfo;
@@ -49,6 +53,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +142,23 @@ public class ContentPanelTest {
         RecyclerView clips = (RecyclerView) view(KeyboardResources.Id.lvAudioList);
         Await.until(() -> clips.getAdapter() instanceof AudioAdapter);
         assertEquals(View.VISIBLE, view(KeyboardResources.Id.back_button).getVisibility());
+
+        // Back from the clips, in a window: the list goes, and a touch on a cell reaches the grid.
+        runShareApp();
+        Activity window = Robolectric.buildActivity(Activity.class).setup().get();
+        window.setContentView(host.inputView);
+        view(KeyboardResources.Id.back_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(clips.isShown());
+        grid = (RecyclerView) view(KeyboardResources.Id.gridView1);
+        ((RecyclerView) view(KeyboardResources.Id.recycler_tab)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        cell(0).getLocationInWindow(at);
+        float x = at[0] + cell(0).getWidth() / 2f, y = at[1] + cell(0).getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("heart", awaitShare().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private View subCategory(int position) {
