@@ -54,9 +54,8 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
     private String tag = EnableKeyboardActivity.class.getCanonicalName();
     AppUserRegistrationHelper.AppUserRegistrationListener registrationListener;
     /**
-     * Static so ViewPagerContainerActivity.getKeyboardState can read them. Both stay null until
-     * this activity's onCreate runs, and a keyboard-state check before that throws
-     * NullPointerException.
+     * Static so ViewPagerContainerActivity.getKeyboardState can read them. This activity's
+     * onCreate and ViewPagerContainerActivity's set them; appContext is the application context.
      */
     public static Context appContext;
     public static InputMethodManager inputMethodManager;
@@ -69,7 +68,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.landing_page_keyboard);
         registrationListener = this;
-        appContext = this;
+        appContext = getApplicationContext();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mainLayout = (RelativeLayout)findViewById(R.id.keyboard_main_layout);
         mainLayout.setClickable(true);
@@ -122,8 +121,8 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
                 ViewPagerContainerActivity.class);
         startActivity(i);
         finish();
-        // This reads the keyboard state through the statics set at the top of onCreate. finish()
-        // above does not stop the rest of this method from running.
+        // This reads the keyboard state through the statics set at the top of onCreate, after the
+        // pager has been started above.
         redirectByState();
         SheduleTask.schedule(this);
     }
@@ -132,8 +131,8 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
      *  redirecting to keyboard enabling page if the user is enabled /default or not.
      */
     private void redirectByState(){
-        // For state 2, step is set to 2 before the pager starts. States 0 and 1 leave this
-        // activity in place.
+        // onCreate has already started the pager; for state 2, step is set to 2 before the pager's
+        // onCreate runs. No state starts it a second time.
         int state = ViewPagerContainerActivity.getKeyboardState();
         // 0: keyboard disabled, 1: enabled but not default, 2: default keyboard
         switch (state){
@@ -142,16 +141,8 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
                 break;
             case 2:
                 EnableKeyboardFragment.step=2;
-                Intent i  = new Intent(this
-                        , ViewPagerContainerActivity.class);
-                startActivity(i);
-                finish();
                 break;
             default:
-                Intent k  = new Intent(this
-                        , ViewPagerContainerActivity.class);
-                startActivity(k);
-                finish();
                 break;
         }
     }
@@ -362,15 +353,14 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
                 }
                 break;
             case 24:
-                // For accounts, never ask again stores "2" unless "2" is already stored. Every
-                // other denial stores "1", including one where "2" was already stored.
+                // For accounts, never ask again stores "2", whatever was stored before, so the next
+                // resume does not ask again. Every other denial stores "1".
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     KeyboardPreferences.getInstance(this).setValue(this
                             , "get_account_permission_key", "0");
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        Manifest.permission.GET_ACCOUNTS)
-                        && !KeyboardPreferences.getInstance(this).getValue(this, "get_account_permission_key").equalsIgnoreCase("2")) {
+                        Manifest.permission.GET_ACCOUNTS)) {
                     KeyboardPreferences.getInstance(this).setValue(this
                             , "get_account_permission_key", "2");
                 } else {

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.p;
+import android.view.inputmethod.InputMethodManager;
 
 import com.melrito.AdultSwim.setup.EnableKeyboardFragment;
 import com.melrito.AdultSwim.setup.SelectKeyboardFragment;
@@ -35,8 +36,8 @@ public class ViewPagerContainerActivity extends FragmentActivity{
      */
     public static int getKeyboardState(){
         // Enabled is checked first, so a keyboard that is not enabled returns 0 even if the
-        // default-method setting names it. This relies on EnableKeyboardActivity's statics, so
-        // that activity's onCreate must have run in this process first.
+        // default-method setting names it. This relies on EnableKeyboardActivity's statics, which
+        // that activity's onCreate or this one's sets.
         if(!KeyboardStatus.isKeyboardEnabled(EnableKeyboardActivity.appContext,EnableKeyboardActivity.inputMethodManager)){
             return 0;
         }
@@ -49,6 +50,10 @@ public class ViewPagerContainerActivity extends FragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.container_view_pager);
+        // The system recreates this screen alone in a new process, as after the process was killed
+        // in the keyboard settings, so the state check's statics are set here as well.
+        EnableKeyboardActivity.appContext = getApplicationContext();
+        EnableKeyboardActivity.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         pagerAdapter = new ContainerPagerAdapter(getSupportFragmentManager());
         pager = (NonSwipeableViewPager) findViewById(R.id.pager_container);
         pager.setAdapter(pagerAdapter);
@@ -156,8 +161,7 @@ public class ViewPagerContainerActivity extends FragmentActivity{
                     KeyboardPreferences.getInstance(this).setValue(this
                             , "get_account_permission_key", "0");
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        Manifest.permission.GET_ACCOUNTS)
-                        && !KeyboardPreferences.getInstance(this).getValue(this, "get_account_permission_key").equalsIgnoreCase("2")) {
+                        Manifest.permission.GET_ACCOUNTS)) {
                     KeyboardPreferences.getInstance(this).setValue(this
                             , "get_account_permission_key", "2");
                 } else {

@@ -114,6 +114,9 @@ public class ViewPagerContainerActivityTest {
     @Test
     public void enabledKeyboardShowsStepTwoWhichShowsThePicker() {
         keyboard(true, false);
+        // A new process recreates the pager alone, before EnableKeyboardActivity sets the statics.
+        EnableKeyboardActivity.appContext = null;
+        EnableKeyboardActivity.inputMethodManager = null;
         ViewPagerContainerActivity activity = focused();
         assertEquals(1, EnableKeyboardFragment.step);
         assertEquals(1, ViewPagerContainerActivity.pager.getCurrentItem());
@@ -211,6 +214,10 @@ public class ViewPagerContainerActivityTest {
 
         activity.onRequestPermissionsResult(24, accounts, new int[0]);
         assertEquals("2", prefs.getValue(app, ACCOUNTS));
+        // Never ask again once more keeps "2", so the next resume does not ask again.
+        activity.onRequestPermissionsResult(24, accounts, denied);
+        assertEquals("2", prefs.getValue(app, ACCOUNTS));
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(accounts[0], true);
         activity.onRequestPermissionsResult(24, accounts, denied);
         assertEquals("1", prefs.getValue(app, ACCOUNTS));
         activity.onRequestPermissionsResult(24, accounts, granted);
