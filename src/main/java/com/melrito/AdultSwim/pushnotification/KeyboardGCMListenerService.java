@@ -31,10 +31,13 @@ public class KeyboardGCMListenerService extends GcmListenerService {
         Logger.logInfo("MyGcmListenerService", "Message: " + message);
 
 
-        // A non-null "body" value replaces "message". If neither key is present, the notification
-        // text is null.
+        // A non-null "body" value replaces "message". If neither key is present, the body of the
+        // nested "notification" bundle is used, as in sampleBundle.
         if(data != null && data.getString("body") != null){
             message = data.getString("body");
+        }
+        if(message == null && data.getBundle("notification") != null){
+            message = data.getBundle("notification").getString("body");
         }
 
         // Topic and direct messages end up in the same notification path below.
@@ -55,9 +58,10 @@ public class KeyboardGCMListenerService extends GcmListenerService {
         // CLEAR_TOP closes any activities above a running NotificationTestActivity instead of
         // stacking a new copy on top of them.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets this pending intent be sent only once.
+        // Every notification gets this same pending intent, so it is not one-shot: each one opens
+        // the activity, also after another was tapped.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                0);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         String gcmTitle = getResources().getString(R.string.app_name);

@@ -38,12 +38,15 @@ public class KeyboardGCMListenerServiceTest {
     }
 
     @Test
-    public void messagePostsANotificationOpeningTheTestScreen() {
+    public void messagePostsANotificationOpeningTheTestScreen() throws Exception {
         Notification notification = deliver("body", "Hello from the topic");
         assertEquals("Hello from the topic", shadowOf(notification).getContentText().toString());
         assertEquals(app.getString(R.string.app_name), shadowOf(notification).getContentTitle().toString());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NotificationTestActivity.class.getName(), opens.getComponent().getClassName());
+        // Every notification carries this pending intent: after one is tapped, the others still open.
+        notification.contentIntent.send();
+        notification.contentIntent.send();
     }
 
     @Test
