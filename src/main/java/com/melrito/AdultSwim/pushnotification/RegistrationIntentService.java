@@ -51,8 +51,9 @@ public class RegistrationIntentService extends IntentService implements AppUserR
             // Subscribe to topic channels
             subscribeTopics(token);
 
-            // Record that registration finished without an error.
-            sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
+            // Record that registration finished without an error; without a register request
+            // nothing was sent, so the token is recorded as not sent.
+            sharedPreferences.edit().putBoolean("sentTokenToServer", registerRequest != null).apply();
         } catch (Exception e) {
             Logger.logInfo("RegIntentService", "Failed to complete token refresh" + e);
             // Any failure, including a topic subscription IOException after the server call,

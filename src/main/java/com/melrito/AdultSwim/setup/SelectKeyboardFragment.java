@@ -39,8 +39,8 @@ public class SelectKeyboardFragment extends Fragment {
         stepTwoButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.select_inactive));
         stepTwoButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, final MotionEvent ev) {
-                // Only DOWN and UP change the image here. A move does not re-apply the active
-                // image.
+                // Only DOWN, UP and CANCEL change the image here. A move does not re-apply the
+                // active image.
                 if(ev.getAction() == MotionEvent.ACTION_DOWN)
                     stepTwoButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.select_active));
                 else if (ev.getAction() == MotionEvent.ACTION_UP) {
@@ -48,7 +48,8 @@ public class SelectKeyboardFragment extends Fragment {
                     openKeyboardSelection();
                     stepTwoButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.select_inactive));
                 }
-                else if (ev.getAction() == MotionEvent.ACTION_BUTTON_RELEASE) {
+                else if (ev.getAction() == MotionEvent.ACTION_BUTTON_RELEASE
+                        || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                     stepTwoButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.select_inactive));
                 }
                 // Consuming every event keeps the view from handling clicks itself.
