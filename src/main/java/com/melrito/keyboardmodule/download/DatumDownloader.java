@@ -9,6 +9,7 @@ import com.melrito.log.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -62,6 +63,8 @@ public class DatumDownloader
     {
         InputStream is = null;
         BufferedInputStream bis = null;
+        FileOutputStream fos = null;
+        String filename = null;
         try
         {
             URL url;
@@ -71,7 +74,7 @@ public class DatumDownloader
             final String path = url.getPath();
             // For a path "/img/cat.png" this gives "cat.png". getPath excludes any query string,
             // so it is never part of the file name.
-            final String filename = path.substring(path.lastIndexOf('/') + 1, path.length());
+            filename = path.substring(path.lastIndexOf('/') + 1, path.length());
             Logger.logInfo(TAG, "local path file: " + filename);
             Logger.logInfo(TAG, "should be down load " + url);
             //Check if it exists otherwise download it
@@ -81,18 +84,25 @@ public class DatumDownloader
                 URLConnection urlConnection = url.openConnection();
                 is = urlConnection.getInputStream();
                 // MODE_PRIVATE replaces any existing file of that name.
-                final FileOutputStream fos = rootContext.openFileOutput(filename, Context.MODE_PRIVATE);
+                fos = rootContext.openFileOutput(filename, Context.MODE_PRIVATE);
                 Logger.logInfo(TAG, " started buffering " + url);
                 bis = new BufferedInputStream(is);
                 byte[] buffer = new byte[1024];
                 int len;
+                long total = 0;
                 // The last read may return fewer than 1024 bytes, so only len bytes are written
                 // each time.
                 while ((len = bis.read(buffer)) != -1)
                 {
                     fos.write(buffer, 0, len);
+                    total += len;
                 }
                 fos.close();
+                // A body cut off before its declared length is not the file.
+                if (urlConnection.getContentLengthLong() >= 0 && total != urlConnection.getContentLengthLong())
+                {
+                    throw new IOException("download cut off after " + total + " bytes");
+                }
                 Logger.logInfo(TAG, "downloaded successfully local : " + filename);
                 // The local path is recorded only after the whole stream has been copied.
                 if (isOnImage)
@@ -110,9 +120,14 @@ public class DatumDownloader
         {
             Logger.logInfo(TAG, e.toString());
             e.printStackTrace();
+            // A part-written file would later be taken as downloaded: leave none.
+            if (fos != null)
+            {
+                rootContext.deleteFile(filename);
+            }
         } finally
         {
-            // Both streams are closed in finally, so they are released even when the copy fails.
+            // All streams are closed in finally, so they are released even when the copy fails.
             if (bis != null)
             {
                 AssetCache.closeQuietly(bis);
@@ -121,6 +136,7 @@ public class DatumDownloader
             {
                 AssetCache.closeQuietly(is);
             }
+            AssetCache.closeQuietly(fos);
         }
     }
  

@@ -32,6 +32,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.List;
 
 public class AssetCache {
@@ -88,9 +89,10 @@ public class AssetCache {
     }
 
     private static void writeInternalFile(Context context, String name, String data) {
+        FileOutputStream out = null;
         try {
 // Create the file in internal storage, private to this application
-            FileOutputStream out = context.openFileOutput(name,
+            out = context.openFileOutput(name,
                     Context.MODE_PRIVATE);
 
 // write the string to the file
@@ -100,6 +102,10 @@ public class AssetCache {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A part-written cache would be read as a whole one: leave none.
+            context.deleteFile(name);
+        } finally {
+            closeQuietly(out);
         }
     }
 
@@ -182,8 +188,9 @@ public class AssetCache {
         InputStream con = null;
         BufferedInputStream buf = null;
         FileOutputStream fout = null;
+        String fileNameParsed = null;
         try {
-            String fileNameParsed = url.getPath().substring(url.getPath().lastIndexOf('/') + 1, url.getPath().length());
+            fileNameParsed = url.getPath().substring(url.getPath().lastIndexOf('/') + 1, url.getPath().length());
             Logger.logInfo(TAG, "local path file: " + fileNameParsed);
             Logger.logInfo(TAG, "should be down load " + url);
 
@@ -191,16 +198,23 @@ public class AssetCache {
             // Download only when the file is not cached yet
             if (!internalCache.exists()) {
                 Logger.logInfo(TAG, " started downloading" + url);
-                con = url.openConnection().getInputStream();
+                URLConnection connection = url.openConnection();
+                con = connection.getInputStream();
                 fout = context.openFileOutput(fileNameParsed, Context.MODE_PRIVATE);
                 Logger.logInfo(TAG, " started buffering " + url);
                 buf = new BufferedInputStream(con);
                 byte[] by1 = new byte[1024];
                 int read;
+                long total = 0;
                 while ((read = buf.read(by1)) != -1) {
                     fout.write(by1, 0, read);
+                    total += read;
                 }
                 fout.close();
+                // A body cut off before its declared length is not the file.
+                if (connection.getContentLengthLong() >= 0 && total != connection.getContentLengthLong()) {
+                    throw new IOException("download cut off after " + total + " bytes");
+                }
                 Logger.logInfo(TAG, "downloaded successfully local : " + fileNameParsed);
                 model.setLocalPath(fileNameParsed);
                 Logger.logInfo(TAG, "saved to content response : " + fileNameParsed);
@@ -209,6 +223,10 @@ public class AssetCache {
         } catch (Exception e) {
             Logger.logInfo(TAG, e.toString());
             e.printStackTrace();
+            // A part-written file would later be taken as cached: leave none.
+            if (fout != null) {
+                context.deleteFile(fileNameParsed);
+            }
         } finally {
             if (buf != null) {
                 closeQuietly(buf);
@@ -216,6 +234,7 @@ public class AssetCache {
             if (con != null) {
                 closeQuietly(con);
             }
+            closeQuietly(fout);
         }
         if (model.getType().equalsIgnoreCase("video")) {
             Looper.myLooper();
@@ -270,8 +289,9 @@ public class AssetCache {
 
     public static String readInternalFile(Context context, String name) {
         if (hasInternalFile(context, name)) {
+            FileInputStream fin = null;
             try {
-                FileInputStream fin = context.openFileInput(name);
+                fin = context.openFileInput(name);
                 InputStreamReader inputStreamReader = new InputStreamReader(fin);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 StringBuilder sb = new StringBuilder();
@@ -284,6 +304,8 @@ public class AssetCache {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fin);
             }
         }
         return null;
@@ -309,15 +331,27 @@ public class AssetCache {
         }
     }
 
+    public static void closeQuietly(OutputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+
+            }
+        }
+    }
+
     public static Uri copyToTempFile(Context applicationContext, Uri uri) {
         String ext;
         String SDCardRoot = "";
         if (isExternalStorageMounted()) {
             SDCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 File sourceLocation = new File(uri.getPath());
-                InputStream in = new FileInputStream(sourceLocation);
+                in = new FileInputStream(sourceLocation);
 
 
                 if (uri.getPath().contains(".gif")) {
@@ -365,7 +399,7 @@ public class AssetCache {
                 String tmpPath = SDFolder.getPath() + "/temp_" + KeyboardUtils.randomDigits(30) + ext;
                 Logger.logInfo(TAG, "Destination: " + tmpPath);
 
-                OutputStream out = new FileOutputStream(tmpPath);
+                out = new FileOutputStream(tmpPath);
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) > 0) {
@@ -377,6 +411,9 @@ public class AssetCache {
                 uri = Uri.parse("file://" + tmpPath);
             } catch (Exception ee) {
                 Logger.logInfo(TAG, "Error: " + ee.toString());
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
         } else {
             ToastUtils.showToast(applicationContext, applicationContext.getResources().getString(KeyboardResources.Strings.error_external_warning), Toast.LENGTH_SHORT);
