@@ -40,7 +40,7 @@ public class MainSettingsActivity extends PreferenceActivity {
      * Inflates the checkbox screen and mirrors each checkbox change into the mAppName preferences
      * file.
      */
-    private class SettingsFragment extends PreferenceFragment {
+    public static class SettingsFragment extends PreferenceFragment {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -51,7 +51,7 @@ public class MainSettingsActivity extends PreferenceActivity {
         private void bindPreferenceListeners() {
             // Shared by all four listeners below. It is the per-package file, not the fragment's
             // default preference storage.
-            final SharedPreferences prefs = getSharedPreferences(mAppName,
+            final SharedPreferences prefs = getActivity().getSharedPreferences(mAppName,
                     MODE_PRIVATE);
 
             // The cast assumes the XML declares a CheckBoxPreference under this key. A null lookup

@@ -43,7 +43,8 @@ public class MainSettingsActivityTest {
 
     @Test
     public void checkboxesWriteThePackageNamedPreferencesThatTheKeyboardLoads() {
-        MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
+        // A rotation re-creates the screen and its fragment.
+        MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
                 .findFragmentById(android.R.id.content);
