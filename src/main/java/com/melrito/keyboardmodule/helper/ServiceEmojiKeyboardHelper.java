@@ -410,6 +410,13 @@ public class ServiceEmojiKeyboardHelper {
                     }
                 }
             }
+        } else {
+            // Without app data, the passed list's items of this type are kept in their order.
+            for (ContentResponseModel contentResponseModel : contentResponseModelList) {
+                if (type.equalsIgnoreCase(contentResponseModel.getType())) {
+                    contentResponseModelFilteredList.add(contentResponseModel);
+                }
+            }
         }
 
         return contentResponseModelFilteredList;
@@ -428,7 +435,7 @@ public class ServiceEmojiKeyboardHelper {
 
     public void initializeTypeVideoAdapter(Context ime, VideoAdapter mAdapter, List<ContentResponseModel> contentResponseModelList, String type, String subCategoryType) {
 
-        // Passing null app data makes the filtered list empty here.
+        // With null app data the passed list is filtered by type.
         List<ContentResponseModel> mContentResponseModelFilteredList = ServiceEmojiKeyboardHelper.getInstance().getFilteredContentResponseModelList(type, contentResponseModelList, null, 0);
 
         ServiceEmojiKeyboardHelper.getInstance().setContentResponseList(mContentResponseModelFilteredList);

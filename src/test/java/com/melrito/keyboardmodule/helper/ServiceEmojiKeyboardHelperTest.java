@@ -7,6 +7,8 @@ import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.melrito.keyboardmodel.response.ContentResponseModel;
 import com.melrito.keyboardmodel.response.assetapiresponse.AppDataResponse;
 import com.melrito.keyboardmodule.KeyboardResources;
 import com.melrito.keyboardmodule.util.AssetCache;
@@ -17,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceEmojiKeyboardHelperTest {
@@ -41,12 +46,15 @@ public class ServiceEmojiKeyboardHelperTest {
         assertNotNull(view.getChildAt(0).findViewById(KeyboardResources.Id.image_view_wrapper));
         assertEquals("emoji-heart", helper.getContentResponseList().get(0).getId());
 
-        // Video and audio are filtered without app data, so their lists stay empty.
-        helper.initializeTypeVideoAdapter(app, null, data.getApp().getCategories().getAssets().getData(), "video", "sub");
+        // Video and audio show the passed list's items of their type.
+        List<ContentResponseModel> assets = new ArrayList<>(data.getApp().getCategories().getSubCategories().getAssets().getData());
+        assets.add(new Gson().fromJson("{\"id\":\"clip\",\"type\":\"video\"}", ContentResponseModel.class));
+        helper.initializeTypeVideoAdapter(app, null, assets, "video", "sub");
         view.setAdapter(helper.getContentAdapterForVideo());
-        assertEquals(0, view.getChildCount());
-        helper.initializeTypeAudioAdapter(app, null, data.getApp().getCategories().getAssets().getData(), "audio", "sub", null, data);
+        assertEquals(1, view.getChildCount());
+        helper.initializeTypeAudioAdapter(app, null, assets, "audio", "sub", null, data);
         view.setAdapter(helper.getContentAdapterForAudio());
-        assertEquals(0, view.getChildCount());
+        assertEquals(1, view.getChildCount());
+        assertEquals("audio-beep", helper.getContentResponseList().get(0).getId());
     }
 }
