@@ -93,7 +93,7 @@ public class SpellCheckerHelper implements SpellCheckerSession.SpellCheckerSessi
                     // field wherever the cursor is, so the commit replaces the text instead of
                     // duplicating it.
                     connection.deleteSurroundingText(et.text.toString().length(), et.text.toString().length());
-                    connection.commitText(newText, 0);
+                    connection.commitText(newText, 1);
                 }
             }
         });
@@ -150,6 +150,9 @@ public class SpellCheckerHelper implements SpellCheckerSession.SpellCheckerSessi
 
 				//Replace the word at the current cursor position with this suggestion.
 				ExtractedText et = connection.getExtractedText(new ExtractedTextRequest(), 0);
+				if (et == null) {
+					return;
+				}
 				// Requesting up to the full text length on each side makes before + after the
 				// whole text, so the returned offsets index into et.text.
 				Point position = extractValidPosition(connection.getTextBeforeCursor(et.text.toString().length(), 0).toString(), connection.getTextAfterCursor(et.text.toString().length(), 0).toString());

@@ -28,6 +28,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.textservice.SentenceSuggestionsInfo;
 import android.view.textservice.SpellCheckerInfo;
 import android.view.textservice.SpellCheckerSession;
@@ -275,6 +276,11 @@ public class ContentPanelTest {
         type("wrld");
         helper.onGetSentenceSuggestions(suggestions("world"));
         host.press(' ');
+        assertEquals("hello world ", host.editText.getText().toString());
+        // A field that gives no extracted text: tapping a suggestion leaves it be.
+        ReflectionHelpers.setField(helper, "connection", new BaseInputConnection(strip, false));
+        helper.onGetSentenceSuggestions(suggestions("world"));
+        strip.getChildAt(0).performClick();
         assertEquals("hello world ", host.editText.getText().toString());
 
         // A password field takes no predictions: nothing is sent to the checker and the text stays.
