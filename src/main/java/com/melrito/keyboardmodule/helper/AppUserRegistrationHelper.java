@@ -46,8 +46,8 @@ public class AppUserRegistrationHelper extends BaseHelper
 
 		private void saveRegistrationData(List<AppUserRegisteredResponse> response)
 		{
-			// Preferences are overwritten only when a non-empty platformId is already stored. With
-			// none stored, nothing is saved and no launch event is tracked.
+			// A missing platformId reads as "no value found", never null, so a fresh install saves
+			// the ids and tracks the launch; only a stored empty platformId skips both.
 			if (KeyboardPreferences.getInstance(mContext).getValue(mContext, "platformId") != null &&
 					!KeyboardPreferences.getInstance(mContext).getValue(mContext, "platformId").equalsIgnoreCase(""))
 			{
