@@ -425,11 +425,10 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		backSpaceButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Every touch-up ends a long-press repeat and deletes once. Returning false lets
-				// click and long-click handling still run.
+				// Every touch-up ends a long-press repeat; a tap's one deletion is the click
+				// listener's. Returning false lets click and long-click handling still run.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					longPressActive = false;
-					handleBackspace();
 				}
 				return false;
 			}
@@ -439,21 +438,27 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			@Override
 			public boolean onLongClick(View v) {
 				longPressActive = true;
-				// While the button is held, handleBackspace runs every 50 ms on the Timer's
-				// thread, starting at once, which is about twenty deletions per second. The timer
-				// cancels itself on its first tick after longPressActive turns false.
+				// While the button is held, the Timer posts handleBackspace to the UI thread every
+				// 50 ms, starting at once, which is about twenty deletions per second. The timer
+				// cancels itself on its first tick after longPressActive turns false. Returning
+				// true keeps the release from also running the click listener.
 				final Timer timer = new Timer();
 				timer.scheduleAtFixedRate(new TimerTask() {
 					@Override
 					public void run() {
 						if (longPressActive == true) {
-							handleBackspace();
+							backSpaceButton.post(new Runnable() {
+								@Override
+								public void run() {
+									handleBackspace();
+								}
+							});
 						} else {
 							timer.cancel();
 						}
 					}
 				}, 0, 50);
-				return false;
+				return true;
 			}
 		});
 

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputMethod;
 
 import com.melrito.AdultSwim.R;
 import com.melrito.keyboardmodule.ImeHost;
@@ -28,8 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceEmojiKeyboardTest {
@@ -77,6 +86,36 @@ public class ServiceEmojiKeyboardTest {
         assertEquals("hi Ok", host.text());
         host.press(Keyboard.KEYCODE_DELETE);
         assertEquals("hi O", host.text());
+    }
+
+    @Test
+    public void backspaceButtonHoldDeletesOnTheMainThreadAndTapDeletesOnce() throws InterruptedException {
+        host = new ImeHost();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(host.inputView);
+        View backspace = host.inputView.findViewById(R.id.back_space);
+        // The threads that send the deletions' DEL key events.
+        final Set<Thread> threads = Collections.synchronizedSet(new HashSet<Thread>());
+        ((InputMethod) host.ime.onCreateInputMethodInterface()).startInput(new InputConnectionWrapper(
+                host.editText.onCreateInputConnection(host.editorInfo), false) {
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                threads.add(Thread.currentThread());
+                return super.sendKeyEvent(event);
+            }
+        }, host.editorInfo);
+        String typed = "the quick brown fox jumps over the lazy dog";
+        type(typed);
+        backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        assertTrue(host.text().length() < typed.length() - 3);
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), threads);
+        backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Thread.sleep(100);
+        String held = host.text();
+        backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        backspace.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(held.substring(0, held.length() - 1), host.text());
     }
 
     @Test
