@@ -1097,7 +1097,6 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		AnalyticsTracker.getInstance().trackEvent(appContext, "keyboard_inline_share", null, null);
 		if (hapticEnabled)
 			vibrator.vibrate(25);
-		shareLink = "Check out the Sample app! share.example/app";
 		ExtractedText extractedText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
 		// The link is inserted only when the field's text can be read and does not already contain
 		// it. Editors that return no extracted text get nothing inserted.

@@ -183,7 +183,7 @@ public class ContentPanelTest {
         view(KeyboardResources.Id.share_btn).performClick();
         String once = host.editText.getText().toString();
         view(KeyboardResources.Id.share_btn).performClick();
-        assertTrue(once.length() > 0);
+        assertEquals("Check out the keyboard app! share.example/app", once);
         assertEquals(once, host.editText.getText().toString());
     }
 
