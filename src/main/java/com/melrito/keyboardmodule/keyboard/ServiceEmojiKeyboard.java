@@ -386,8 +386,11 @@ public class ServiceEmojiKeyboard extends InputMethodService
 				// Passing compiler image count only to this specific event.
 				if(copyContentsLayout != null && copyContentsLayout.getChildCount() > 0){
 					// The children of copyContentsLayout are compiler rows of up to three images
-					// each.
-					int availableImageCount = copyContentsLayout.getChildCount();
+					// each, so the images of every row are counted.
+					int availableImageCount = 0;
+					for (int i = 0; i < copyContentsLayout.getChildCount(); i++) {
+						availableImageCount += ((LinearLayout) ((HorizontalScrollView) copyContentsLayout.getChildAt(i)).getChildAt(0)).getChildCount();
+					}
 					compilerActionProperties = new EventProperties();
 					compilerActionProperties.setCompilerImageCount(availableImageCount);
 				}
@@ -606,7 +609,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 				drawableId = appContext.getResources().getIdentifier(navBarImageResourceName, "drawable", appContext.getPackageName());
 			} catch (Exception ex) {
             }
-			if (drawableId != -1) {
+			if (drawableId > 0) {
 				mainLayout.setBackgroundResource(drawableId);
 			} else {
 				mainLayout.setBackgroundResource(KeyboardResources.Drawable.kb_bg);
@@ -641,7 +644,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 				drawableId = appContext.getResources().getIdentifier(navBarImageResourceName2, "drawable", appContext.getPackageName());
 			} catch (Exception ex) {
             }
-			if (drawableId != -1) {
+			if (drawableId > 0) {
 				emojiContainer.setBackgroundResource(drawableId);
 			} else {
 				emojiContainer.setBackgroundResource(KeyboardResources.Drawable.keyboard_background);
@@ -1171,7 +1174,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			hideWindow();
 			Intent intent = new Intent(appContext, ActivityDialogTheme.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else {
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -1889,23 +1892,22 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			if (!extension.equalsIgnoreCase(".png") && !extension.equalsIgnoreCase(".jpg")) {
 				try {
 					File sourceFile = new File(uri.getPath());
-					InputStream input = new FileInputStream(sourceFile);
 					String copyPath = directory.getPath() + "/temp_" + KeyboardUtils.randomDigits(30) + extension;
-					OutputStream output = new FileOutputStream(copyPath);
-					byte[] buffer = new byte[1024];
-					while (true) {
-						int read = input.read(buffer);
-						// read returns -1 at end of stream, which ends the copy.
-						if (read <= 0) {
-							break;
+					try (InputStream input = new FileInputStream(sourceFile);
+							OutputStream output = new FileOutputStream(copyPath)) {
+						byte[] buffer = new byte[1024];
+						while (true) {
+							int read = input.read(buffer);
+							// read returns -1 at end of stream, which ends the copy.
+							if (read <= 0) {
+								break;
+							}
+							output.write(buffer, 0, read);
 						}
-						output.write(buffer, 0, read);
 					}
-					input.close();
-					output.close();
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("image/gif");
-					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sourceFile));
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(copyPath)));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Intent chooser = Intent.createChooser(intent, "Share via");
 					chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2059,17 +2061,22 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		frames.add(frame2);
 		frames.add(frame3);
 		frames.add(blankFrame);
+		boolean written = false;
 		try {
 			FileOutputStream stream = new FileOutputStream(gifFile);
 			stream.write(generateGif(frames));
 			stream.flush();
 			stream.close();
+			written = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		frames.clear();
-		Log.d("Success", "Successfully Completed");
-		shareGif(gifFile);
+		// A GIF that could not be written is not shared.
+		if (written) {
+			Log.d("Success", "Successfully Completed");
+			shareGif(gifFile);
+		}
 		// The bitmaps are recycled only after shareGif, which needs just the file.
 		frame1.recycle();
 		frame2.recycle();
