@@ -386,8 +386,11 @@ public class ServiceEmojiKeyboard extends InputMethodService
 				// Passing compiler image count only to this specific event.
 				if(copyContentsLayout != null && copyContentsLayout.getChildCount() > 0){
 					// The children of copyContentsLayout are compiler rows of up to three images
-					// each.
-					int availableImageCount = copyContentsLayout.getChildCount();
+					// each, so the images of every row are counted.
+					int availableImageCount = 0;
+					for (int i = 0; i < copyContentsLayout.getChildCount(); i++) {
+						availableImageCount += ((LinearLayout) ((HorizontalScrollView) copyContentsLayout.getChildAt(i)).getChildAt(0)).getChildCount();
+					}
 					compilerActionProperties = new EventProperties();
 					compilerActionProperties.setCompilerImageCount(availableImageCount);
 				}
@@ -425,11 +428,10 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		backSpaceButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Every touch-up ends a long-press repeat and deletes once. Returning false lets
-				// click and long-click handling still run.
+				// Every touch-up ends a long-press repeat; a tap's one deletion is the click
+				// listener's. Returning false lets click and long-click handling still run.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					longPressActive = false;
-					handleBackspace();
 				}
 				return false;
 			}
@@ -439,21 +441,27 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			@Override
 			public boolean onLongClick(View v) {
 				longPressActive = true;
-				// While the button is held, handleBackspace runs every 50 ms on the Timer's
-				// thread, starting at once, which is about twenty deletions per second. The timer
-				// cancels itself on its first tick after longPressActive turns false.
+				// While the button is held, the Timer posts handleBackspace to the UI thread every
+				// 50 ms, starting at once, which is about twenty deletions per second. The timer
+				// cancels itself on its first tick after longPressActive turns false. Returning
+				// true keeps the release from also running the click listener.
 				final Timer timer = new Timer();
 				timer.scheduleAtFixedRate(new TimerTask() {
 					@Override
 					public void run() {
 						if (longPressActive == true) {
-							handleBackspace();
+							backSpaceButton.post(new Runnable() {
+								@Override
+								public void run() {
+									handleBackspace();
+								}
+							});
 						} else {
 							timer.cancel();
 						}
 					}
 				}, 0, 50);
-				return false;
+				return true;
 			}
 		});
 
@@ -601,7 +609,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 				drawableId = appContext.getResources().getIdentifier(navBarImageResourceName, "drawable", appContext.getPackageName());
 			} catch (Exception ex) {
             }
-			if (drawableId != -1) {
+			if (drawableId > 0) {
 				mainLayout.setBackgroundResource(drawableId);
 			} else {
 				mainLayout.setBackgroundResource(KeyboardResources.Drawable.kb_bg);
@@ -636,7 +644,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 				drawableId = appContext.getResources().getIdentifier(navBarImageResourceName2, "drawable", appContext.getPackageName());
 			} catch (Exception ex) {
             }
-			if (drawableId != -1) {
+			if (drawableId > 0) {
 				emojiContainer.setBackgroundResource(drawableId);
 			} else {
 				emojiContainer.setBackgroundResource(KeyboardResources.Drawable.keyboard_background);
@@ -1092,7 +1100,6 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		AnalyticsTracker.getInstance().trackEvent(appContext, "keyboard_inline_share", null, null);
 		if (hapticEnabled)
 			vibrator.vibrate(25);
-		shareLink = "Check out the Sample app! share.example/app";
 		ExtractedText extractedText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
 		// The link is inserted only when the field's text can be read and does not already contain
 		// it. Editors that return no extracted text get nothing inserted.
@@ -1167,7 +1174,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			hideWindow();
 			Intent intent = new Intent(appContext, ActivityDialogTheme.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else {
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -1885,23 +1892,22 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			if (!extension.equalsIgnoreCase(".png") && !extension.equalsIgnoreCase(".jpg")) {
 				try {
 					File sourceFile = new File(uri.getPath());
-					InputStream input = new FileInputStream(sourceFile);
 					String copyPath = directory.getPath() + "/temp_" + KeyboardUtils.randomDigits(30) + extension;
-					OutputStream output = new FileOutputStream(copyPath);
-					byte[] buffer = new byte[1024];
-					while (true) {
-						int read = input.read(buffer);
-						// read returns -1 at end of stream, which ends the copy.
-						if (read <= 0) {
-							break;
+					try (InputStream input = new FileInputStream(sourceFile);
+							OutputStream output = new FileOutputStream(copyPath)) {
+						byte[] buffer = new byte[1024];
+						while (true) {
+							int read = input.read(buffer);
+							// read returns -1 at end of stream, which ends the copy.
+							if (read <= 0) {
+								break;
+							}
+							output.write(buffer, 0, read);
 						}
-						output.write(buffer, 0, read);
 					}
-					input.close();
-					output.close();
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("image/gif");
-					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sourceFile));
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(copyPath)));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Intent chooser = Intent.createChooser(intent, "Share via");
 					chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2055,17 +2061,22 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		frames.add(frame2);
 		frames.add(frame3);
 		frames.add(blankFrame);
+		boolean written = false;
 		try {
 			FileOutputStream stream = new FileOutputStream(gifFile);
 			stream.write(generateGif(frames));
 			stream.flush();
 			stream.close();
+			written = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		frames.clear();
-		Log.d("Success", "Successfully Completed");
-		shareGif(gifFile);
+		// A GIF that could not be written is not shared.
+		if (written) {
+			Log.d("Success", "Successfully Completed");
+			shareGif(gifFile);
+		}
 		// The bitmaps are recycled only after shareGif, which needs just the file.
 		frame1.recycle();
 		frame2.recycle();
