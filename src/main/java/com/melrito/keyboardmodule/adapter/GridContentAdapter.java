@@ -150,7 +150,7 @@ public class GridContentAdapter extends RecyclerView.Adapter {
         if (item.getLocalPath() != null && item.getLocalPath().length() > 0)
             fileName = item.getLocalPath();
         else if (item.getImage() != null && item.getImage().length() > 0)
-            fileName = item.getImage().split("production/")[1];
+            fileName = item.getImage().substring(item.getImage().lastIndexOf('/') + 1);
 
         return fileName;
     }
@@ -208,6 +208,8 @@ public class GridContentAdapter extends RecyclerView.Adapter {
                     return true;
                 }
             });
+        } else {
+            imageView.setOnLongClickListener(null);
         }
     }
 

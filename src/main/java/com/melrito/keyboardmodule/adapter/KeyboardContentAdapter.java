@@ -119,11 +119,10 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
                 // so the layout update must come first.
                 ViewGroup.LayoutParams layoutParams = imageGridViewHolder.updateLayoutParams(gridWidth, gridHeight, layout, spanCount, contentType, orientation, padding);
                 String allUrlParts1 = model.getImage();
-                // The first 'w' in the URL must be the one before the width value, since the text
-                // between the first and second 'w' is replaced wherever it occurs. E.g.
+                // The text after the "?w" width parameter is replaced wherever it occurs. E.g.
                 // "a.png?w=350" in a 120 px cell splits to "=350" and becomes "a.png?w=120". A URL
-                // with no 'w' throws here.
-                String[] arr1 = allUrlParts1.split("w");
+                // with no "?w" throws here.
+                String[] arr1 = allUrlParts1.split("\\?w");
                 String widthAndNext1 = arr1[1];
                 String imageWidthApi1 = "=" + layoutParams.width;
                 String url = allUrlParts1.replace(widthAndNext1, imageWidthApi1);
@@ -142,16 +141,16 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Prefers the stored local path, else the part of the image URL after "production/", e.g.
-     * ".../production/emoji/a.png" gives "emoji/a.png". Returns "" when both are missing and
-     * throws if a non-empty URL lacks "production/". Never returns null.
+     * Prefers the stored local path, else the last segment of the image URL, e.g.
+     * ".../production/emoji/a.png?w=96" gives "a.png?w=96", from which fetchImage strips the width
+     * to find the stored file. Returns "" when both are missing. Never returns null.
      */
     private String pickDisplayPath(final ContentResponseModel item) {
         String fileName = "";
         if (item.getLocalPath() != null && item.getLocalPath().length() > 0)
             fileName = item.getLocalPath();
         else if (item.getImage() != null && item.getImage().length() > 0)
-            fileName = item.getImage().split("production/")[1];
+            fileName = item.getImage().substring(item.getImage().lastIndexOf('/') + 1);
 
         return fileName;
     }
@@ -208,6 +207,8 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
                     return true;
                 }
             });
+        } else {
+            imageView.setOnLongClickListener(null);
         }
     }
 

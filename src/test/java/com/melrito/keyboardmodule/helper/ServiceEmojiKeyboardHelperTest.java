@@ -36,6 +36,8 @@ public class ServiceEmojiKeyboardHelperTest {
         // The emoji tab (position 2) lists its five emoji in its edges' order.
         helper.initializeTypeSpecificAdapter(app, null, data.getApp().getCategories().getAssets().getData(), "emoji",
                 helper.getAppConfigData().getKeyboardExtension(), data, 2, 320, 200);
+        // An image address outside the "production/" folder is bound as well.
+        helper.getContentResponseList().get(1).setImage(helper.getContentResponseList().get(1).getImage().replace("production/", ""));
         view.setAdapter(helper.getContentAdapterForEmojiGifSticker());
         assertEquals(5, view.getChildCount());
         assertNotNull(view.getChildAt(0).findViewById(KeyboardResources.Id.image_view_wrapper));

@@ -63,6 +63,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentPanelTest {
@@ -122,6 +123,12 @@ public class ContentPanelTest {
         tabs.getChildAt(2).performClick();
         assertTrue(grid.getAdapter() instanceof KeyboardContentAdapter);
         assertEquals(5, grid.getAdapter().getItemCount());
+        // An image in a folder named with a w, not downloaded yet: its cell asks for its own width.
+        ContentResponseModel heart = ReflectionHelpers.<List<ContentResponseModel>>getField(grid.getAdapter(), "models").get(0);
+        heart.setImage(heart.getImage().replace("production/", "production/wow/"));
+        grid.getAdapter().notifyDataSetChanged();
+        String asked = ReflectionHelpers.getField(cell(0).getTag(), "model");
+        assertTrue(asked, asked.startsWith(heart.getImage().split("\\?")[0] + "?w="));
         tabs.getChildAt(3).performClick();
         AppDataResponse data = ReflectionHelpers.getField(host.ime, "appDataResponse");
         for (int i = 0; i < 5; i++) {
