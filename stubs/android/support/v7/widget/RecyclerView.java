@@ -42,6 +42,7 @@ public class RecyclerView extends ViewGroup {
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.views.remove(this);
+            this.adapter.onDetachedFromRecyclerView(this);
         }
         removeAllViews();
         holders.clear();
@@ -318,6 +319,10 @@ public class RecyclerView extends ViewGroup {
 
         public int getItemViewType(int position) {
             return 0;
+        }
+
+        /** Called when a RecyclerView stops using this adapter (setAdapter with another or null). */
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         }
 
         /** Rebinds every item; items added or removed get or lose their holder. */

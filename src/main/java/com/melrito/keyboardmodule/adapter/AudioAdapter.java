@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,6 @@ import com.melrito.keyboardmodule.util.ToastUtils;
 import com.melrito.log.Logger;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,10 +63,10 @@ public class AudioAdapter extends RecyclerView.Adapter {
      */
     private int playingPosition = -1;
     /**
-     * Looked up by adapter position in onEvent and togglePlayback. This assumes the n-th holder
-     * added in bindItem was bound to position n.
+     * Looked up by adapter position in onEvent and togglePlayback: the holder last bound to each
+     * position in bindItem.
      */
-    private List<AudioViewHolder> viewHolders;
+    private SparseArray<AudioViewHolder> viewHolders;
     private final String categoryId;
     private final float itemWidth, itemHeight;
     private EmotionTabArray emotionTabs;
@@ -82,8 +82,8 @@ public class AudioAdapter extends RecyclerView.Adapter {
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
 
-        // 100 only presizes the list; it grows past that.
-        viewHolders = new ArrayList<>(100);
+        // 100 only presizes the array; it grows past that.
+        viewHolders = new SparseArray<>(100);
 
         filteredVideos = ServiceEmojiKeyboardHelper.getInstance().getFilteredSubcategoryContentResponseModelList(
                 "video", this.appDataResponse);
@@ -106,6 +106,14 @@ public class AudioAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * The adapter's life ends here, so it stops receiving download results.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
      * Receives download results. content.getPosition() must be the value stored with setPosition
      * in AudioViewHolder.onClick.
      */
@@ -118,7 +126,8 @@ public class AudioAdapter extends RecyclerView.Adapter {
         // Only models typed "audio" are handled here.
         if (content.getType().equalsIgnoreCase("audio")) {
             // The match is by id, ignoring case, but every update below indexes by
-            // content.getPosition(). The block runs once for each row sharing that id.
+            // content.getPosition(). The block runs once for each row sharing that id, and for
+            // each time a result is posted, so playback starts only while that row is not loaded.
             for (int i = 0; i < contents.size(); i++) {
                 if (contents.get(i).getId().equalsIgnoreCase(content.getId())) {
                     contents.get(content.getPosition()).setLocalPath(content.getLocalPath());
@@ -129,7 +138,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
                         // The file must exist and be both readable and writable. Only then is the
                         // pause icon shown and playback started without a further tap.
                         if (localPathFile != null && localPathFile.exists() && localPathFile.canRead()
-                                && localPathFile.canWrite()) {
+                                && localPathFile.canWrite() && content.getPosition() != playingPosition) {
                             viewHolders.get(content.getPosition()).playButton.setImageResource(KeyboardResources.Drawable.pause);
                             togglePlayback(localPathFile, viewHolders.get(content.getPosition()), content.getPosition());
                         }
@@ -141,9 +150,8 @@ public class AudioAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(final AudioViewHolder holder, final int position) {
-        viewHolders.add(holder);
-        // A holder that is never recycled stays tied to one position, which the viewHolders
-        // lookups depend on.
+        viewHolders.put(position, holder);
+        // A holder that is never recycled stays tied to one position.
         holder.setIsRecyclable(false);
         final ContentResponseModel content = contents.get(position);
         String urlOfContent = content.getImage();
@@ -239,18 +247,26 @@ public class AudioAdapter extends RecyclerView.Adapter {
             }
             return;
         }
-        // pause playback of any playing audio
+        // pause playback of any playing audio, then release the player it was loaded in
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             // Resets the icon of the item that was playing, before playingPosition moves to the
             // new item.
             viewHolders.get(playingPosition).playButton.setImageResource(KeyboardResources.Drawable.play);
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         // Set before creating the player, so the next tap on this position toggles instead of
         // reloading.
         playingPosition = position;
         final Uri uri = Uri.parse(localPathFile.toString());
         mediaPlayer = MediaPlayer.create(context, uri);
+        // null when the file cannot be opened for playback
+        if (mediaPlayer == null) {
+            playingPosition = -1;
+            return;
+        }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -273,16 +289,11 @@ public class AudioAdapter extends RecyclerView.Adapter {
                 return false;
             }
         });
-        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                mp.start();
-                holder.playButton.setVisibility(View.VISIBLE);
-                holder.playButton.setImageResource(KeyboardResources.Drawable.pause);
-                Logger.logInfo(tag, "prepared");
-            }
-        });
+        // create() has already prepared the player, so no prepared callback follows: start now.
+        mediaPlayer.start();
+        holder.playButton.setVisibility(View.VISIBLE);
+        holder.playButton.setImageResource(KeyboardResources.Drawable.pause);
+        Logger.logInfo(tag, "prepared");
     }
 
     /**

@@ -76,6 +76,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * The adapter's life ends here, so it stops receiving download results.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
      * Download result. Only "video" models are handled, and the row is found by the position
      * stored when the download started.
      */
@@ -86,8 +94,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
             return;
         }
         if (content.getType().equalsIgnoreCase("video")) {
-            // -1 means no position was stored for this model, so no row here is updated.
-            if (content.getPosition() == -1) {
+            // -1 means no position was stored for this model, so no row here is updated; nor is
+            // one when the model at that position is not this one, as for another adapter's list.
+            if (content.getPosition() == -1 || contents.indexOf(content) != content.getPosition()) {
                 return;
             }
             contents.get(content.getPosition()).setLocalPath(content.getLocalPath());
@@ -237,8 +246,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         break;
                     case 1:
                         Logger.logInfo(TAG, "Media Error,Error Unknown " + extra);
-                        mp.stop();
-                        mp.release();
+                        // The player is the VideoView's own, so the view stops and releases it.
+                        holder.video.stopPlayback();
                         break;
                 }
                 // True marks the error handled, so VideoView shows no error dialog and does not

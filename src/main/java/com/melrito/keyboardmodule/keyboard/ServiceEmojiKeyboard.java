@@ -548,6 +548,8 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		super.onDestroy();
 		if (appContext != null)
 			EventBus.getDefault().unregister(appContext);
+		if (audioList != null)
+			audioList.setAdapter(null);
 	}
 
 	private void bindViews(View rootView, Context context) {
@@ -573,6 +575,8 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		shareOverlay = (FrameLayout) rootView.findViewById(KeyboardResources.Id.share_overlay);
 		audioHeader = (LinearLayout) rootView.findViewById(KeyboardResources.Id.ll_audio_header);
 		audioCategoryTitle = (TextViewHelveticaNeueBold) rootView.findViewById(KeyboardResources.Id.txtAudioCategory);
+		if (audioList != null)
+			audioList.setAdapter(null);
 		audioList = (RecyclerView) rootView.findViewById(KeyboardResources.Id.lvAudioList);
 		shareButton = (ImageView) rootView.findViewById(KeyboardResources.Id.share_btn);
 

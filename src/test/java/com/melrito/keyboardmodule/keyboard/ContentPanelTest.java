@@ -49,6 +49,7 @@ import com.melrito.keyboardmodule.customviews.TonePopup;
 import com.melrito.keyboardmodule.helper.Await;
 import com.melrito.keyboardmodule.helper.SpellCheckerHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -143,8 +144,10 @@ public class ContentPanelTest {
         assertEquals(View.GONE, grid.getVisibility());
         assertTrue(((RecyclerView) view(KeyboardResources.Id.lvAudioList)).getAdapter() instanceof AudioAdapter);
 
-        // Reopened, the keyboard comes back to the sound clips.
+        // Reopened, the keyboard comes back to the sound clips; the closed one's list is let go.
+        Object closed = ((RecyclerView) view(KeyboardResources.Id.lvAudioList)).getAdapter();
         host.ime.onDestroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
         host = new ImeHost();
         RecyclerView clips = (RecyclerView) view(KeyboardResources.Id.lvAudioList);
         Await.until(() -> clips.getAdapter() instanceof AudioAdapter);
