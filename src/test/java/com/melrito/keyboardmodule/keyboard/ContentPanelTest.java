@@ -50,6 +50,7 @@ import com.melrito.keyboardmodule.customviews.TonePopup;
 import com.melrito.keyboardmodule.helper.Await;
 import com.melrito.keyboardmodule.helper.SpellCheckerHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentPanelTest {
@@ -123,6 +125,12 @@ public class ContentPanelTest {
         tabs.getChildAt(2).performClick();
         assertTrue(grid.getAdapter() instanceof KeyboardContentAdapter);
         assertEquals(5, grid.getAdapter().getItemCount());
+        // An image in a folder named with a w, not downloaded yet: its cell asks for its own width.
+        ContentResponseModel heart = ReflectionHelpers.<List<ContentResponseModel>>getField(grid.getAdapter(), "models").get(0);
+        heart.setImage(heart.getImage().replace("production/", "production/wow/"));
+        grid.getAdapter().notifyDataSetChanged();
+        String asked = ReflectionHelpers.getField(cell(0).getTag(), "model");
+        assertTrue(asked, asked.startsWith(heart.getImage().split("\\?")[0] + "?w="));
         tabs.getChildAt(3).performClick();
         AppDataResponse data = ReflectionHelpers.getField(host.ime, "appDataResponse");
         for (int i = 0; i < 5; i++) {
@@ -137,8 +145,10 @@ public class ContentPanelTest {
         assertEquals(View.GONE, grid.getVisibility());
         assertTrue(((RecyclerView) view(KeyboardResources.Id.lvAudioList)).getAdapter() instanceof AudioAdapter);
 
-        // Reopened, the keyboard comes back to the sound clips.
+        // Reopened, the keyboard comes back to the sound clips; the closed one's list is let go.
+        Object closed = ((RecyclerView) view(KeyboardResources.Id.lvAudioList)).getAdapter();
         host.ime.onDestroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
         host = new ImeHost();
         RecyclerView clips = (RecyclerView) view(KeyboardResources.Id.lvAudioList);
         Await.until(() -> clips.getAdapter() instanceof AudioAdapter);
