@@ -1894,21 +1894,24 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			// GIFs are copied byte for byte, because decoding and re-encoding would keep only one
 			// frame. PNG and JPEG are re-encoded from the decoded bitmap.
 			if (!extension.equalsIgnoreCase(".png") && !extension.equalsIgnoreCase(".jpg")) {
+				InputStream input = null;
+				OutputStream output = null;
 				try {
 					File sourceFile = new File(uri.getPath());
+					input = new FileInputStream(sourceFile);
 					String copyPath = directory.getPath() + "/temp_" + KeyboardUtils.randomDigits(30) + extension;
-					try (InputStream input = new FileInputStream(sourceFile);
-							OutputStream output = new FileOutputStream(copyPath)) {
-						byte[] buffer = new byte[1024];
-						while (true) {
-							int read = input.read(buffer);
-							// read returns -1 at end of stream, which ends the copy.
-							if (read <= 0) {
-								break;
-							}
-							output.write(buffer, 0, read);
+					output = new FileOutputStream(copyPath);
+					byte[] buffer = new byte[1024];
+					while (true) {
+						int read = input.read(buffer);
+						// read returns -1 at end of stream, which ends the copy.
+						if (read <= 0) {
+							break;
 						}
+						output.write(buffer, 0, read);
 					}
+					input.close();
+					output.close();
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("image/gif");
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(copyPath)));
@@ -1919,6 +1922,10 @@ public class ServiceEmojiKeyboard extends InputMethodService
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					// Both streams are released also when the copy fails.
+					AssetCache.closeQuietly(input);
+					AssetCache.closeQuietly(output);
 				}
 			} else {
 				try {
