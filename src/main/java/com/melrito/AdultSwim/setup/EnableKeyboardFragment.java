@@ -57,6 +57,8 @@ public class EnableKeyboardFragment extends Fragment {
                 }
                 else if (ev.getAction() == MotionEvent.ACTION_MOVE)
                     stepOneButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.enable_active));
+                else if (ev.getAction() == MotionEvent.ACTION_CANCEL)
+                    stepOneButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.enable_inactive));
                 // Returning true consumes every event, so the view never produces its own click
                 // and ACTION_UP is the only trigger.
                 return true;
