@@ -60,9 +60,10 @@ public class AudioAdapterTest {
         AudioAdapter adapter = (AudioAdapter) list.getAdapter();
         assertEquals(1, adapter.getItemCount());
         View row = list.getChildAt(0);
-        // The host has no media decoder: the player is told the clip's length.
+        // The host has no media decoder: the player is told the clip's length, a minute, as the
+        // host's clock moves on with each redrawn frame and must not end the clip before it is seen.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(app.getFileStreamPath("audio_beep.wav").toString())),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         row.findViewById(KeyboardResources.Id.audio_play).performClick();
         Await.until(() -> adapter.mediaPlayer != null && adapter.mediaPlayer.isPlaying());
