@@ -6,13 +6,13 @@ import com.melrito.keyboardmodel.response.AppUserRegisteredResponse;
 import com.melrito.keyboardmodel.response.ContentResponseModel;
 import com.melrito.keyboardmodel.response.assetapiresponse.AppDataResponse;
 
-import d.a.a_2;
-import d.a.f;
-import d.a.i;
-import d.a.j;
-import d.a.m;
-import d.a.r;
-import d.c_2;
+import retrofit.Call;
+import retrofit.http.Body;
+import retrofit.http.GET;
+import retrofit.http.Header;
+import retrofit.http.Headers;
+import retrofit.http.POST;
+import retrofit.http.Query;
 
 import java.util.List;
 
@@ -44,9 +44,9 @@ public interface ApiUrls {
      * @param tagName tag names to search for
      * @param limit   maximum number of assets to fetch
      */
-    @j(a = {"Content-Type: text/plain", "Accept: application/json"})
-    @f(a = APP_ASSETs_CONTENT_API)
-    c_2<List<ContentResponseModel>> getAssetsContentAPI(@i(a = "Authorization") String authorizationToken, @r(a = "tagNames") String tagName, @r(a = "limit") int limit);
+    @Headers({"Content-Type: text/plain", "Accept: application/json"})
+    @GET(APP_ASSETs_CONTENT_API)
+    Call<List<ContentResponseModel>> getAssetsContentAPI(@Header("Authorization") String authorizationToken, @Query("tagNames") String tagName, @Query("limit") int limit);
 
     /**
      * Fetches the context data of the given app.
@@ -54,24 +54,24 @@ public interface ApiUrls {
      * @param appId to be searched
      * @param limit   maximum number of entries to fetch
      */
-    @j(a = {"Content-Type: text/plain", "Accept: application/json"})
-    @f(a = CONTEXT_APP_DATA_CONTENT_API)
-    c_2<AppDataResponse> getContextAppDataContentAPI(@i(a = "Authorization") String authorizationToken, @r(a = "appId") String appId, @r(a = "limit") int limit);
+    @Headers({"Content-Type: text/plain", "Accept: application/json"})
+    @GET(CONTEXT_APP_DATA_CONTENT_API)
+    Call<AppDataResponse> getContextAppDataContentAPI(@Header("Authorization") String authorizationToken, @Query("appId") String appId, @Query("limit") int limit);
 
     /**
      * Sends registerRequest as the JSON body to the upsert path and returns a list of registered
      * users. Like every call here, it takes the Authorization header value as its first argument.
      */
-    @j(a = {"Content-Type: application/json", "Accept: application/json"})
-    @m(a = APP_USER_REGISTRATION_API)
-    c_2<List<AppUserRegisteredResponse>> doAppUserRegistrationAPI(@i(a = "Authorization") String authorizationToken, @a_2 AppUserRegisterRequest registerRequest);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(APP_USER_REGISTRATION_API)
+    Call<List<AppUserRegisteredResponse>> doAppUserRegistrationAPI(@Header("Authorization") String authorizationToken, @Body AppUserRegisterRequest registerRequest);
 
     /**
      * Posts keyboard events to the server.
      *
      * @param kbEventsRequestModel events sent as the request body
      */
-    @j(a = {"Content-Type: application/json", "Accept: application/json"})
-    @m(a = ANALYTICS_KEYBOARD_EVENTS_API)
-    c_2<Object> sendKeyboardEventsAPI(@i(a = "Authorization") String authorizationToken, @a_2 KeyboardEventsRequestModel kbEventsRequestModel);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(ANALYTICS_KEYBOARD_EVENTS_API)
+    Call<Object> sendKeyboardEventsAPI(@Header("Authorization") String authorizationToken, @Body KeyboardEventsRequestModel kbEventsRequestModel);
 }

@@ -1,18 +1,18 @@
 package com.melrito.networkmodule;
 
-import com.a.a.b.a_2;
-import com.a.a.w;
 import com.melrito.keyboardmodel.request.AppUserRegisterRequest;
 import com.melrito.keyboardmodel.request.KeyboardEventsRequestModel;
 import com.melrito.keyboardmodel.response.AppUserRegisteredResponse;
 import com.melrito.keyboardmodel.response.ContentResponseModel;
 import com.melrito.keyboardmodel.response.assetapiresponse.AppDataResponse;
 import com.melrito.log.Logger;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.logging.HttpLoggingInterceptor;
 
-import d.c_2;
-import d.e;
-import d.i;
-import d.t;
+import retrofit.Call;
+import retrofit.Callback;
+import retrofit.GsonConverterFactory;
+import retrofit.Retrofit;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -43,50 +43,50 @@ public class NetworkManager {
      * the three client timeouts is 3 minutes. This runs once, because getApiUrlsInstance caches
      * the result.
      */
-    private t getRetroFit() {
-        a_2 interceptor = new a_2();
-        interceptor.a( a_2.a_3.BODY);
-        w client = new w();
-        client.b(3, TimeUnit.MINUTES);
-        client.a(3, TimeUnit.MINUTES);
-        client.c(3, TimeUnit.MINUTES);
-        t retroFit = new t.a_2()
-                .a(System.getProperty("content.server.url", ApiUrls.BASE_URL_PRODUCTION))
-                .a(i.a())
-                .a(client)
-                .a();
+    private Retrofit getRetroFit() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel( HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient();
+        client.setReadTimeout(3, TimeUnit.MINUTES);
+        client.setConnectTimeout(3, TimeUnit.MINUTES);
+        client.setWriteTimeout(3, TimeUnit.MINUTES);
+        Retrofit retroFit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("content.server.url", ApiUrls.BASE_URL_PRODUCTION))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build();
 
         return retroFit;
     }
     //region AppUserRegistration API
-    public void doAppUserRegistrationAPI(e<List<AppUserRegisteredResponse>> appUserRegisterCallBack, AppUserRegisterRequest appUserRegisterRequest) {
+    public void doAppUserRegistrationAPI(Callback<List<AppUserRegisteredResponse>> appUserRegisterCallBack, AppUserRegisterRequest appUserRegisterRequest) {
         Logger.logInfo(TAG, "AppUserRegistrationAPI");
         // hitting the API call using Retrofit call
-        c_2<List<AppUserRegisteredResponse>> register = getApiUrlsInstance().doAppUserRegistrationAPI(getAuthorizationToken(), appUserRegisterRequest);
-        register.a(appUserRegisterCallBack);
+        Call<List<AppUserRegisteredResponse>> register = getApiUrlsInstance().doAppUserRegistrationAPI(getAuthorizationToken(), appUserRegisterRequest);
+        register.enqueue(appUserRegisterCallBack);
     }
 
-    public void sendKeyboardEventsAPI(e<Object> keyboardEventsCallBack, KeyboardEventsRequestModel kbEventsRequestModel) {
+    public void sendKeyboardEventsAPI(Callback<Object> keyboardEventsCallBack, KeyboardEventsRequestModel kbEventsRequestModel) {
         Logger.logInfo(TAG, "sendKeyboardEventsAPI");
         // hitting the API call using Retrofit call
-        c_2<Object> sendKeyboardEventsResponseModelCall = getApiUrlsInstance().sendKeyboardEventsAPI(getAuthorizationToken(), kbEventsRequestModel);
-        sendKeyboardEventsResponseModelCall.a(keyboardEventsCallBack);
+        Call<Object> sendKeyboardEventsResponseModelCall = getApiUrlsInstance().sendKeyboardEventsAPI(getAuthorizationToken(), kbEventsRequestModel);
+        sendKeyboardEventsResponseModelCall.enqueue(keyboardEventsCallBack);
     }
     //endregion
 
     //region ApiUrls content
-    public void getAssetsContentAPI(e<List<ContentResponseModel>> getAssetsContentCallBack, String imageFolderName, int limit) {
+    public void getAssetsContentAPI(Callback<List<ContentResponseModel>> getAssetsContentCallBack, String imageFolderName, int limit) {
         Logger.logInfo(TAG, "AppUserRegistrationAPI");
         // hitting the API call using Retrofit call
-        c_2<List<ContentResponseModel>> getAssetsResponseModelCall = getApiUrlsInstance().getAssetsContentAPI(getAuthorizationToken(), imageFolderName, limit);
-        getAssetsResponseModelCall.a(getAssetsContentCallBack);
+        Call<List<ContentResponseModel>> getAssetsResponseModelCall = getApiUrlsInstance().getAssetsContentAPI(getAuthorizationToken(), imageFolderName, limit);
+        getAssetsResponseModelCall.enqueue(getAssetsContentCallBack);
     }
 
-    public void getContextAppDataContentAPI(e<AppDataResponse> responseCb, String packageName, int limit) {
+    public void getContextAppDataContentAPI(Callback<AppDataResponse> responseCb, String packageName, int limit) {
         Logger.logInfo(TAG, "ContextAppDataContentAPI");
         // hitting the API call using Retrofit call
-        c_2<AppDataResponse> getContextAppDataResponseCall = getApiUrlsInstance().getContextAppDataContentAPI(getAuthorizationToken(), packageName, limit);
-        getContextAppDataResponseCall.a(responseCb);
+        Call<AppDataResponse> getContextAppDataResponseCall = getApiUrlsInstance().getContextAppDataContentAPI(getAuthorizationToken(), packageName, limit);
+        getContextAppDataResponseCall.enqueue(responseCb);
     }
     //endregion
 
@@ -94,7 +94,7 @@ public class NetworkManager {
         // Built once and then reused. The base URL and client stay fixed, but the token is passed
         // per call, so a later setAuthorizationToken still applies.
         if (apiUrls == null) {
-            apiUrls = getRetroFit().a(ApiUrls.class);
+            apiUrls = getRetroFit().create(ApiUrls.class);
         }
         return apiUrls;
     }

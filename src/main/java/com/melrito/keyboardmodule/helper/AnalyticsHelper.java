@@ -6,9 +6,9 @@ import com.melrito.keyboardmodel.request.KeyboardEventsRequestModel;
 import com.melrito.keyboardmodule.util.NetworkUtils;
 import com.melrito.networkmodule.NetworkManager;
 
-import d.e;
-import d.s;
-import d.t;
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
 
 public class AnalyticsHelper extends BaseHelper
 {
@@ -23,15 +23,15 @@ public class AnalyticsHelper extends BaseHelper
 	/**
 	 * Callback for the keyboard events API response.
 	 */
-	private e<Object> mSendKeyboardEventsCallback = new BaseCallback<Object>(mContext)
+	private Callback<Object> mSendKeyboardEventsCallback = new BaseCallback<Object>(mContext)
 	{
 		@Override
-		public void onResponse(s<Object> response, t retrofit)
+		public void onResponse(Response<Object> response, Retrofit retrofit)
 		{
 			// The body is inspected only when the response is non-null and b() returns true.
-			if (response != null && response.b())
+			if (response != null && response.isSuccess())
 			{
-				if (response.c() != null)
+				if (response.body() != null)
 				{
 				}
 			}

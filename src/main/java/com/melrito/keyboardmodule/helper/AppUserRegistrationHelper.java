@@ -10,9 +10,9 @@ import com.melrito.keyboardmodule.util.AssetCache;
 import com.melrito.keyboardmodule.util.NetworkUtils;
 import com.melrito.networkmodule.NetworkManager;
 
-import d.e;
-import d.s;
-import d.t;
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
 
 import java.util.List;
 
@@ -30,17 +30,17 @@ public class AppUserRegistrationHelper extends BaseHelper
 	/**
 	 * Callback for the app user registration API response.
 	 */
-	private e<List<AppUserRegisteredResponse>> mAppUserRegisteredCallback = new BaseCallback<List<AppUserRegisteredResponse>>(mContext) {
+	private Callback<List<AppUserRegisteredResponse>> mAppUserRegisteredCallback = new BaseCallback<List<AppUserRegisteredResponse>>(mContext) {
 		@Override
-		public void onResponse(s<List<AppUserRegisteredResponse>> response, t retrofit)
+		public void onResponse(Response<List<AppUserRegisteredResponse>> response, Retrofit retrofit)
 		{
 			// The listener is notified only when the response is non-null, b() is true and c() is
 			// non-null. Otherwise nothing is saved or reported.
-			if (response != null && response.b() && response.c() != null) {
-				saveRegistrationData(response.c());
-				AssetCache.saveResponse(mContext, null, response.c(), "registration.txt");
+			if (response != null && response.isSuccess() && response.body() != null) {
+				saveRegistrationData(response.body());
+				AssetCache.saveResponse(mContext, null, response.body(), "registration.txt");
 				// The listener is set in doAppUserRegistration before the request is sent.
-				mIAppUserRegistrationResponse.onAppUserRegistrationResponseReceived(response.c());
+				mIAppUserRegistrationResponse.onAppUserRegistrationResponseReceived(response.body());
 			}
 		}
 

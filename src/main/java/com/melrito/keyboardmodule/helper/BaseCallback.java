@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.melrito.log.Logger;
 
-import d.e;
-import d.s;
-import d.t;
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Default callback that ignores responses and logs failures. Subclasses override onResponse.
  */
-public class BaseCallback <T> implements e<T>
+public class BaseCallback <T> implements Callback<T>
     {
         private final Context mContext;
         private static final String TAG = BaseCallback.class.getSimpleName();
@@ -26,7 +26,7 @@ public class BaseCallback <T> implements e<T>
         }
 
         @Override
-        public void onResponse(s<T> response, t retrofit) {
+        public void onResponse(Response<T> response, Retrofit retrofit) {
 
         }
 
@@ -36,14 +36,14 @@ public class BaseCallback <T> implements e<T>
         }
 
         /**
-         * Parses the result of d().g() as JSON. Parse and read errors are printed, not thrown.
+         * Parses the result of errorBody().string() as JSON. Parse and read errors are printed, not thrown.
          */
-        protected void showErrorAlert(s response)
+        protected void showErrorAlert(Response response)
         {
             try {
                 if (response != null) {
-                    if (response.d() != null) {
-                        JSONObject jsonError = new JSONObject(response.d().g());
+                    if (response.errorBody() != null) {
+                        JSONObject jsonError = new JSONObject(response.errorBody().string());
                     }
                 }
             } catch (JSONException e) {

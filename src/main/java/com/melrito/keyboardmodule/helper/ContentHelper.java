@@ -13,9 +13,9 @@ import com.melrito.keyboardmodule.util.ToastUtils;
 import com.melrito.log.Logger;
 import com.melrito.networkmodule.NetworkManager;
 
-import d.e;
-import d.s;
-import d.t;
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
 
 import java.util.List;
 
@@ -35,15 +35,15 @@ public class ContentHelper extends BaseHelper
     /**
      * Callback for the assets content API response.
      */
-    private e<List<ContentResponseModel>> mContentResponseReceivedCallback = new BaseCallback<List<ContentResponseModel>>(mContext)
+    private Callback<List<ContentResponseModel>> mContentResponseReceivedCallback = new BaseCallback<List<ContentResponseModel>>(mContext)
     {
         @Override
-        public void onResponse(s<List<ContentResponseModel>> response, t retrofit)
+        public void onResponse(Response<List<ContentResponseModel>> response, Retrofit retrofit)
         {
-            if (response != null && response.b() && response.c() != null)
+            if (response != null && response.isSuccess() && response.body() != null)
             {
                 // A null ETag is replaced with an empty string before the comparison.
-                String etag = response.a().a("ETag");
+                String etag = response.headers().get("ETag");
                 String cashe_expired = KeyboardPreferences.getInstance(mContext).getValue(mContext, "cashe_expired");
                 // When the ETag matches the stored one and cashe_expired is not "true", the cached
                 // file is posted on the EventBus and the listener is skipped. Otherwise the
@@ -57,7 +57,7 @@ public class ContentHelper extends BaseHelper
                 else
                 {
                     Logger.logWarning(TAG, "Returning api response");
-                    mIAssetAPIResponse.onAssetAPIResponseReceived(changeImageUrl(response.c()));
+                    mIAssetAPIResponse.onAssetAPIResponseReceived(changeImageUrl(response.body()));
                     // Any value other than "true" lets the next matching ETag use the cache again.
                     KeyboardPreferences.getInstance(mContext).setValue(mContext, "cashe_expired", "no value found");
                 }

@@ -9,9 +9,9 @@ import com.melrito.keyboardmodule.util.NetworkUtils;
 import com.melrito.networkmodule.ApiUrls;
 import com.melrito.networkmodule.NetworkManager;
 
-import d.e;
-import d.s;
-import d.t;
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,15 +28,15 @@ public class KeyboardHelper extends BaseHelper
      * Callback for the app context API: saves the answer for offline use and posts it on the
      * EventBus, where ServiceEmojiKeyboard.onEvent takes it.
      */
-    private e<AppDataResponse> mAppDataReceivedCallback = new BaseCallback<AppDataResponse>(mContext)
+    private Callback<AppDataResponse> mAppDataReceivedCallback = new BaseCallback<AppDataResponse>(mContext)
     {
         @Override
-        public void onResponse(s<AppDataResponse> response, t retrofit)
+        public void onResponse(Response<AppDataResponse> response, Retrofit retrofit)
         {
-            if (response != null && response.b() && response.c() != null)
+            if (response != null && response.isSuccess() && response.body() != null)
             {
-                AssetCache.saveResponse(mContext, response.c(), null, fileName);
-                EventBus.getDefault().post(response.c());
+                AssetCache.saveResponse(mContext, response.body(), null, fileName);
+                EventBus.getDefault().post(response.body());
             }
         }
     };

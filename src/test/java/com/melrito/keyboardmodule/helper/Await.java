@@ -8,8 +8,9 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 
 /**
- * Test helper: the HTTP stand-in sends each request on a thread named "http ..." and posts the
- * answer to the main looper, which Robolectric runs only when told.
+ * Test helper: OkHttp runs each request on a thread of its "OkHttp Dispatcher" pool, named
+ * "OkHttp <url>" while the request runs, and Retrofit posts the answer to the main looper, which
+ * Robolectric runs only when told.
  */
 public class Await {
 
@@ -28,8 +29,13 @@ public class Await {
 
     /** Runs the main looper until every request sent so far has been answered and handled. */
     public static void requestsDone() throws Exception {
-        until(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.isAlive() && thread.getName().startsWith("http ")));
+        until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(Await::sending));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A pool thread that runs a request, or has just been handed one and not yet named. */
+    private static boolean sending(Thread thread) {
+        return thread.isAlive() && (thread.getName().startsWith("OkHttp http")
+                || thread.getName().equals("OkHttp Dispatcher") && thread.getState() == Thread.State.RUNNABLE);
     }
 }
