@@ -19,12 +19,12 @@ public final class FacebookSdk {
     }
 
     /** Turns debug logging on or off. */
-    public static void a(boolean enabled) {
+    public static void setIsDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
     }
 
     /** Adds a logging behavior. */
-    public static void a(LoggingBehavior behavior) {
+    public static void addLoggingBehavior(LoggingBehavior behavior) {
         loggingBehaviors.add(behavior);
     }
 }

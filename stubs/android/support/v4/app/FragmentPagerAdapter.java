@@ -4,10 +4,10 @@ package android.support.v4.app;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class p {
+public abstract class FragmentPagerAdapter {
     private final FragmentManager fragmentManager;
 
-    public p(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         this.fragmentManager = fm;
     }
 

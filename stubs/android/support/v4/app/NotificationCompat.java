@@ -16,25 +16,25 @@ public class NotificationCompat {
         }
 
         /** Small icon. */
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
         /** Title. */
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
         /** Text. */
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
         /** Auto-cancel. */
-        public Builder a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
@@ -45,19 +45,19 @@ public class NotificationCompat {
         }
 
         /** Content intent. */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
         /** Accent colour. */
-        public Builder b(int color) {
+        public Builder setColor(int color) {
             builder.setColor(color);
             return this;
         }
 
         /** Builds the notification. */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }

@@ -50,7 +50,7 @@ public class LocalBroadcastManager {
      * Sends the intent: the receivers whose filter matches it now get it on the main thread,
      * unless they are unregistered before then. Returns whether any receiver matched.
      */
-    public synchronized boolean a(final Intent intent) {
+    public synchronized boolean sendBroadcast(final Intent intent) {
         final List<BroadcastReceiver> matched = new ArrayList<>();
         String type = intent.resolveTypeIfNeeded(appContext.getContentResolver());
         for (Map.Entry<BroadcastReceiver, List<IntentFilter>> entry : receivers.entrySet()) {

@@ -1,4 +1,4 @@
-// Stand-in for the support library's compat linear layout (LinearLayoutCompat): a LinearLayout whose children carry ae.b_2 params.
+// Stand-in for the support library's compat linear layout (LinearLayoutCompat): a LinearLayout whose children carry its LayoutParams.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -6,56 +6,56 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-public class ae extends LinearLayout {
+public class LinearLayoutCompat extends LinearLayout {
 
-    public ae(Context context) {
+    public LinearLayoutCompat(Context context) {
         super(context);
     }
 
-    public ae(Context context, AttributeSet attrs) {
+    public LinearLayoutCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public b_2 generateLayoutParams(AttributeSet attrs) {
-        return new b_2(getContext(), attrs);
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
-    protected b_2 generateDefaultLayoutParams() {
+    protected LayoutParams generateDefaultLayoutParams() {
         LinearLayout.LayoutParams params = super.generateDefaultLayoutParams();
-        return new b_2(params.width, params.height);
+        return new LayoutParams(params.width, params.height);
     }
 
     @Override
-    protected b_2 generateLayoutParams(ViewGroup.LayoutParams params) {
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams params) {
         if (params instanceof MarginLayoutParams) {
-            return new b_2((MarginLayoutParams) params);
+            return new LayoutParams((MarginLayoutParams) params);
         }
-        return new b_2(params);
+        return new LayoutParams(params);
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams params) {
-        return params instanceof b_2;
+        return params instanceof LayoutParams;
     }
 
-    /** The layout params of an ae's children: width, height, margins, weight and gravity. */
-    public static class b_2 extends LinearLayout.LayoutParams {
+    /** The layout params of a LinearLayoutCompat's children: width, height, margins, weight and gravity. */
+    public static class LayoutParams extends LinearLayout.LayoutParams {
 
-        public b_2(Context context, AttributeSet attrs) {
+        public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
-        public b_2(int width, int height) {
+        public LayoutParams(int width, int height) {
             super(width, height);
         }
 
-        public b_2(ViewGroup.LayoutParams source) {
+        public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
 
-        public b_2(MarginLayoutParams source) {
+        public LayoutParams(MarginLayoutParams source) {
             super(source);
         }
     }

@@ -65,13 +65,13 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Adds a decoration. */
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }
 
     /** Removes a decoration. */
-    public void b(ItemDecoration decoration) {
+    public void removeItemDecoration(ItemDecoration decoration) {
         decorations.remove(decoration);
         requestLayout();
     }
@@ -333,7 +333,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** Item changed: rebinds the item at position. */
-        public final void c(int position) {
+        public final void notifyItemChanged(int position) {
             for (RecyclerView view : new ArrayList<>(views)) {
                 view.itemChanged(position);
             }
@@ -357,7 +357,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** The adapter position this holder is bound to, or -1. */
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
         }
 

@@ -5,22 +5,22 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-public class d_2 {
+public class Feature {
     private static boolean debug;
     private final HashMap<String, Object> settings;
 
-    public d_2(Context context, HashMap<String, Object> settings) {
+    public Feature(Context context, HashMap<String, Object> settings) {
         this.settings = new HashMap<>(settings);
     }
 
     /** Turns debug logging on or off. */
-    public static void a(boolean enabled) {
+    public static void setErrorDebug(boolean enabled) {
         debug = enabled;
     }
 
     /** Setting keys. */
-    public static class a_2 {
+    public static class INPUTITEMS {
         /** The app id. */
-        public static final String a = "kochava_app_id";
+        public static final String KOCHAVA_APP_ID = "kochava_app_id";
     }
 }

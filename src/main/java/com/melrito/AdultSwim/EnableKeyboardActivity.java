@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsLogger;
-import com.kochava.android.tracker.d_2;
+import com.kochava.android.tracker.Feature;
 import com.melrito.AdultSwim.pushnotification.RegistrationIntentService;
 import com.melrito.AdultSwim.setup.EnableKeyboardFragment;
 import com.melrito.keyboardmodel.request.AppUserRegisterRequest;
@@ -106,14 +106,14 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
             }
         };
         FacebookSdk.sdkInitialize(this.getApplicationContext());
-        FacebookSdk.a(false);
-        FacebookSdk.a(LoggingBehavior.APP_EVENTS);
+        FacebookSdk.setIsDebugEnabled(false);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         AppEventsLogger.newLogger(this).logEvent("fb_mobile_activate_app");
         HashMap<String, Object> info = new HashMap<>();
-        info.put(d_2.a_2.a,"YOUR_KOCHAVA_APP_ID");
+        info.put(Feature.INPUTITEMS.KOCHAVA_APP_ID,"YOUR_KOCHAVA_APP_ID");
         info.put("request_attribution",true);
-        new d_2(this,info);
-        d_2.a(false);
+        new Feature(this,info);
+        Feature.setErrorDebug(false);
         // The service is started before this activity finishes, and it runs independently of the
         // activity.
         registerUser();

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -29,7 +29,7 @@ import java.util.List;
  * Test screen: the button starts the registration service, and a toast confirms when the
  * "registrationComplete" local broadcast arrives while the screen is resumed.
  */
-public class NotificationTestActivity extends d_2 implements View.OnClickListener, AppUserRegistrationHelper.AppUserRegistrationListener,ContentHelper.AssetApiListener{
+public class NotificationTestActivity extends AppCompatActivity implements View.OnClickListener, AppUserRegistrationHelper.AppUserRegistrationListener,ContentHelper.AssetApiListener{
     AppUserRegistrationHelper.AppUserRegistrationListener registrationListener;
     ContentHelper.AssetApiListener contentListener;
     Button testButton;
@@ -58,7 +58,7 @@ public class NotificationTestActivity extends d_2 implements View.OnClickListene
             }
         };
 
-        googleApiClient = new GoogleApiClient.Builder(this).a(AppIndex.a).build();
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 
     }
 
@@ -107,16 +107,16 @@ public class NotificationTestActivity extends d_2 implements View.OnClickListene
     public Action buildAction() {
         // The action is built anew in both onStart and onStop with the same values, so both App
         // Indexing calls describe the same action.
-        Thing object = new Thing.Builder().c("Container Page").setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]")).build();
-        return new Action.Builder("http://schema.org/ViewAction").setObject(object).b("http://schema.org/CompletedActionStatus").build();
+        Thing object = new Thing.Builder().setName("Container Page").setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]")).build();
+        return new Action.Builder("http://schema.org/ViewAction").setObject(object).setActionStatus("http://schema.org/CompletedActionStatus").build();
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        googleApiClient.c();
-        AppIndex.AppIndexApi.a(googleApiClient, buildAction());
+        googleApiClient.connect();
+        AppIndex.AppIndexApi.start(googleApiClient, buildAction());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class NotificationTestActivity extends d_2 implements View.OnClickListene
 
         // The App Indexing call comes before the client call here, the reverse of the order in
         // onStart.
-        AppIndex.AppIndexApi.b(googleApiClient, buildAction());
-        googleApiClient.d();
+        AppIndex.AppIndexApi.end(googleApiClient, buildAction());
+        googleApiClient.disconnect();
     }
 }

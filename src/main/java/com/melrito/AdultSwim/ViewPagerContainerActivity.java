@@ -9,7 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.inputmethod.InputMethodManager;
 
 import com.melrito.AdultSwim.setup.EnableKeyboardFragment;
@@ -184,7 +184,7 @@ public class ViewPagerContainerActivity extends FragmentActivity{
     /**
      * Page adapter which holds the view pager
      */
-    public static class ContainerPagerAdapter extends p {
+    public static class ContainerPagerAdapter extends FragmentPagerAdapter {
         public ContainerPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -28,7 +28,7 @@ public class NotificationTestActivityTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
 
-        LocalBroadcastManager.getInstance(activity).a(new Intent("registrationComplete"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("registrationComplete"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Registered successfully", ShadowToast.getTextOfLatestToast());
     }

@@ -27,7 +27,7 @@ public class Action {
         }
 
         /** Sets the action status. */
-        public Builder b(String status) {
+        public Builder setActionStatus(String status) {
             this.status = status;
             return this;
         }

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class AppIndex {
     /** The API a client is built with. */
-    public static final Api a = new Api();
+    public static final Api API = new Api();
     public static final AppIndexApi AppIndexApi = new AppIndexApi();
 
     private AppIndex() {

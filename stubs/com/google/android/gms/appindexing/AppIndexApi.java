@@ -8,12 +8,12 @@ import com.google.android.gms.common.api.GoogleApiClient;
 public class AppIndexApi {
 
     /** The view of action starts. */
-    public void a(GoogleApiClient client, Action action) {
+    public void start(GoogleApiClient client, Action action) {
         Log.d("AppIndexApi", "start " + action.type + " " + action.object.name + " connected=" + client.isConnected());
     }
 
     /** The view of action ends. */
-    public void b(GoogleApiClient client, Action action) {
+    public void end(GoogleApiClient client, Action action) {
         Log.d("AppIndexApi", "end " + action.type + " " + action.object.name + " connected=" + client.isConnected());
     }
 }

@@ -17,7 +17,7 @@ public class Thing {
         private Uri url;
 
         /** Sets the name. */
-        public Builder c(String name) {
+        public Builder setName(String name) {
             this.name = name;
             return this;
         }

@@ -66,15 +66,15 @@ public class KeyboardGCMListenerService extends GcmListenerService {
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         String gcmTitle = getResources().getString(R.string.app_name);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .a(getNotificationIcon())
-                .a(gcmTitle)
-                .b(message)
-                .a(true)
+                .setSmallIcon(getNotificationIcon())
+                .setContentTitle(gcmTitle)
+                .setContentText(message)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         if(Build.VERSION.SDK_INT >= 21)
-            notificationBuilder.b(ContextCompat.getColor(this, R.color.primarkWhiteColor));
+            notificationBuilder.setColor(ContextCompat.getColor(this, R.color.primarkWhiteColor));
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -82,7 +82,7 @@ public class KeyboardGCMListenerService extends GcmListenerService {
         // The cast keeps only the low 32 bits of the millisecond clock. This gives each
         // notification its own ID, so it does not replace earlier ones. Two notifications in the
         // same millisecond share an ID, and the later one replaces the first.
-        notificationManager.notify((int)System.currentTimeMillis() /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify((int)System.currentTimeMillis() /* ID of notification */, notificationBuilder.build());
     }
 
     /**

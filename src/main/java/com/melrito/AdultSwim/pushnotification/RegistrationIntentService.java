@@ -62,7 +62,7 @@ public class RegistrationIntentService extends IntentService implements AppUserR
         }
         // Notify listeners that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
-        LocalBroadcastManager.getInstance(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     /**

@@ -340,30 +340,30 @@ public class AudioAdapter extends RecyclerView.Adapter {
             // Path set but file missing or unreadable: the tap does nothing. No path: download if
             // online, otherwise show a toast.
             if (viewId == Id.audio_play) {
-                if (contents.get(d()).getLocalPath() != null && contents.get(d()).getLocalPath().length() > 0) {
-                    String localPathOfContent = contents.get(d()).getLocalPath();
+                if (contents.get(getAdapterPosition()).getLocalPath() != null && contents.get(getAdapterPosition()).getLocalPath().length() > 0) {
+                    String localPathOfContent = contents.get(getAdapterPosition()).getLocalPath();
                     if (localPathOfContent != null) {
                         File localPathFile = context.getFileStreamPath(localPathOfContent);
                         if (localPathFile != null && localPathFile.exists() && localPathFile.canRead()
                                 && localPathFile.canWrite()) {
-                            togglePlayback(localPathFile, this, d());
+                            togglePlayback(localPathFile, this, getAdapterPosition());
                             return;
                         }
                     }
                 } else {
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        Logger.logInfo(tag, "Save for " + d() + " clicked");
+                        Logger.logInfo(tag, "Save for " + getAdapterPosition() + " clicked");
                         progressBar.setVisibility(View.VISIBLE);
                         playButton.setVisibility(View.GONE);
                         // onEvent later uses this stored position as the index into contents and
                         // viewHolders.
-                        contents.get(d()).setPosition(d());
-                        contents.get(d()).setPgressShowing(true);
+                        contents.get(getAdapterPosition()).setPosition(getAdapterPosition());
+                        contents.get(getAdapterPosition()).setPgressShowing(true);
                         // Position and progress flag are set before these calls, so the cached
                         // model already carries them when the download starts.
-                        AssetCache.updateContent(context, AssetCache.readAppData(context, categoryId), contents.get(d()),
+                        AssetCache.updateContent(context, AssetCache.readAppData(context, categoryId), contents.get(getAdapterPosition()),
                                 categoryId);
-                        AssetCache.downloadContent(context, contents.get(d()), categoryId);
+                        AssetCache.downloadContent(context, contents.get(getAdapterPosition()), categoryId);
                     } else {
                         ToastUtils.showToast(context, context.getString(KeyboardResources.Strings.no_internet_message), Toast.LENGTH_SHORT);
                     }
@@ -372,13 +372,13 @@ public class AudioAdapter extends RecyclerView.Adapter {
             } else if (viewId == Id.audio_title) {
                 // Only a downloaded file can be shared. A set path whose file is gone is ignored
                 // silently.
-                if (contents.get(d()).getLocalPath() != null && contents.get(d()).getLocalPath().length() > 0) {
-                    String localPathOfContent = contents.get(d()).getLocalPath();
+                if (contents.get(getAdapterPosition()).getLocalPath() != null && contents.get(getAdapterPosition()).getLocalPath().length() > 0) {
+                    String localPathOfContent = contents.get(getAdapterPosition()).getLocalPath();
                     if (localPathOfContent != null) {
                         File localPathFile = context.getFileStreamPath(localPathOfContent);
                         if (localPathFile != null && localPathFile.exists() && localPathFile.canRead()
                                 && localPathFile.canWrite()) {
-                            copyAudioToKeyboard(this, contents.get(d()));
+                            copyAudioToKeyboard(this, contents.get(getAdapterPosition()));
                             return;
                         }
                     }

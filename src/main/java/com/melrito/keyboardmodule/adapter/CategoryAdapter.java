@@ -90,7 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(final View view) {
-            Datum___ item = items.get(d());
+            Datum___ item = items.get(getAdapterPosition());
             clickListener.onTabSelected(item);
         }
 

@@ -3,7 +3,7 @@ package com.melrito.keyboardmodule.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +119,7 @@ public class GridContentAdapter extends RecyclerView.Adapter {
     private void resizeEmojiView(ImageView image, LinearLayout wrapper) {
         if (wrapper != null) {
             // The wrapper's params must be of this type, since the margins are read from them.
-            ae.b_2 params = (ae.b_2) wrapper.getLayoutParams();
+            LinearLayoutCompat.LayoutParams params = (LinearLayoutCompat.LayoutParams) wrapper.getLayoutParams();
             if (appData.getApp().getCategories().getData().size() > 0) {
                 ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
                 layoutParams.width = Math.round((gridWidth - (params.leftMargin + params.rightMargin) * appData.getApp().getCategories().getData().get(0).getLayout().getCellsWide()) / appData.getApp().getCategories().getData().get(0).getLayout().getCellsWide());

@@ -61,7 +61,7 @@ public class TabAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = d();
+                    int position = getAdapterPosition();
                     // Every other tab is deselected, whichever one the data flagged before.
                     for (int i = 0; i < tabs.size(); i++) {
                         tabs.get(i).setSelected(i == position);

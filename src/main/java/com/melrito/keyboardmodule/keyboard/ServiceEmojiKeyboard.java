@@ -368,7 +368,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 				if (appDataResponse != null && selectedIndex >= 0) {
 					appDataResponse.getApp().getCategories().getData().get(selectedIndex).setSelected(false);
 
-					tabRecycler.getAdapter().c(selectedIndex);
+					tabRecycler.getAdapter().notifyItemChanged(selectedIndex);
 				}
 				emojiKeyboardButton.setImageResource(KeyboardResources.Drawable.as_text_on);
 				gestureLayout.setVisibility(View.GONE);
@@ -1065,10 +1065,10 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		loadingLayout.setVisibility(View.GONE);
 		gridView.setLayoutManager(gridLayout);
 		if(gridItemDecoration != null) {
-			gridView.b(gridItemDecoration);
+			gridView.removeItemDecoration(gridItemDecoration);
 		}
 		gridItemDecoration = new GridSpacingDecoration(gridColumns, horizontalSpacing, verticalSpacing);
-		gridView.a(gridItemDecoration);
+		gridView.addItemDecoration(gridItemDecoration);
 
 		KeyboardContentAdapter adapter = new KeyboardContentAdapter(appContext, assets, item,
 				screenWidth, keyboardHeight,appConfig.getKeyboardExtension(),appDataResponse,
@@ -1089,10 +1089,10 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		loadingLayout.setVisibility(View.GONE);
         gridView.setLayoutManager(gridLayout);
 		if(gridItemDecoration != null) {
-			gridView.b(gridItemDecoration);
+			gridView.removeItemDecoration(gridItemDecoration);
 		}
 		gridItemDecoration = new GridSpacingDecoration(gridWidth, horizontalSpacing, verticalSpacing);
-		gridView.a(gridItemDecoration);
+		gridView.addItemDecoration(gridItemDecoration);
 
         CategoryAdapter adapter = new CategoryAdapter(appContext,categories,this,item,
                 screenWidth, keyboardHeight,orientation,categoryType,horizontalSpacing,verticalSpacing);

@@ -1,7 +1,7 @@
 package com.melrito.keyboardmodule.viewholder;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,7 +32,7 @@ public class ImageGridViewHolder extends RecyclerView.ViewHolder implements View
     public ViewGroup.LayoutParams updateLayoutParams(float screenWidth, float screenHeight, Layout_ layout,
                                                      int orientation, String cropTransform, int padding, int contentPadding) {
 
-        ae.b_2 wrapperLayoutParams = (ae.b_2) wrapper.getLayoutParams();
+        LinearLayoutCompat.LayoutParams wrapperLayoutParams = (LinearLayoutCompat.LayoutParams) wrapper.getLayoutParams();
         ViewGroup.LayoutParams imageViewLayoutParams = imageView.getLayoutParams();
 
         if (orientation == 1) {

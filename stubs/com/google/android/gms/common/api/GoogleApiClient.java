@@ -10,12 +10,12 @@ public class GoogleApiClient {
     }
 
     /** Connects. */
-    public void c() {
+    public void connect() {
         connected = true;
     }
 
     /** Disconnects. */
-    public void d() {
+    public void disconnect() {
         connected = false;
     }
 
@@ -29,7 +29,7 @@ public class GoogleApiClient {
         }
 
         /** Adds an API. */
-        public Builder a(Api api) {
+        public Builder addApi(Api api) {
             return this;
         }
 
