@@ -53,6 +53,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -152,7 +153,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 	private TextViewHelveticaNeueBold audioCategoryTitle;
 	private LinearLayout copyContentsLayout, audioHeader;
 	private FrameLayout gestureLayout, shareOverlay;
-	RelativeLayout gifTextParent, compilerNavLayout;
+	RelativeLayout compilerLayout, compilerNavLayout;
 	private RecyclerView audioList;
 	private LinearLayout compilerImageLayout;
 	public static boolean hapticEnabled;
@@ -213,7 +214,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 	private Keyboard qwertyKeyboard;
 	private Keyboard symbolsKeyboard;
 	private Keyboard symbolsShiftedKeyboard;
-	private GestureListener gestureDetector;
+	private GestureListener gestureListener;
 	private GridContentAdapter compilerAdapter;
 	private SpellCheckerHelper spellChecker;
 	private CompletionInfo[] completions;
@@ -323,7 +324,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			public void onClick(View view) {
 				AnalyticsTracker.getInstance().trackEvent(appContext,"keyboard_compiler_open", null, null);
 				compilerOpen=true;
-				gifTextParent.setVisibility(View.VISIBLE);
+				compilerLayout.setVisibility(View.VISIBLE);
 				compilerNavLayout.setVisibility(View.GONE);
 
 			}
@@ -335,7 +336,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 				AnalyticsTracker.getInstance().trackEvent(appContext,"keyboard_compiler_close", null, null);
 				clearCompilerViews();
 				compilerOpen = false;
-				gifTextParent.setVisibility(View.GONE);
+				compilerLayout.setVisibility(View.GONE);
 				compilerNavLayout.setVisibility(View.VISIBLE);
 			}
 		});
@@ -345,13 +346,12 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			public void onClick(View v) {
 				// The enter key is relabelled RETURN because showGifBuilder relabels the same key
 				// of the shared qwertyKeyboard as ADD.
-				Keyboard mCurKeyboard = qwertyKeyboard;
-                List<Keyboard.Key> keys = mCurKeyboard.getKeys();
+                List<Keyboard.Key> keys = qwertyKeyboard.getKeys();
                 for(Keyboard.Key key: keys){
                     if(key.codes[0]== 10)// the enter key is labelled RETURN on the qwerty layout
                         key.label ="RETURN";
                 }
-                keyboardView.setKeyboard(mCurKeyboard);
+                keyboardView.setKeyboard(qwertyKeyboard);
                 keyboardView.setShifted(true);
                 Keyboard.Key modifierKey=null;
                 for (Keyboard.Key key : keys) {
@@ -399,7 +399,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			}
 		});
 
-		gestureLayout.setOnTouchListener(gestureDetector);
+		gestureLayout.setOnTouchListener(gestureListener);
 
 		// With no configured link, the share link is the empty string.
 		if(appConfig != null && appConfig.getShareLink() != null){
@@ -507,13 +507,12 @@ public class ServiceEmojiKeyboard extends InputMethodService
      * Performs the same steps as the emoji button handler, without deselecting a tab.
      */
     private void showQwertyKeyboard() {
-		Keyboard mCurKeyboard = qwertyKeyboard;
-		List<Keyboard.Key> keys = mCurKeyboard.getKeys();
+		List<Keyboard.Key> keys = qwertyKeyboard.getKeys();
 		for(Keyboard.Key key: keys){
 			if(key.codes[0]== 10)// the enter key is labelled RETURN on the qwerty layout
 				key.label ="RETURN";
 		}
-		keyboardView.setKeyboard(mCurKeyboard);
+		keyboardView.setKeyboard(qwertyKeyboard);
 		keyboardView.setShifted(true);
 		Keyboard.Key modifierKey=null;
 		for (Keyboard.Key key : keys) {
@@ -566,7 +565,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		emojiContainer = (LinearLayout) rootView.findViewById(KeyboardResources.Id.emoji_container);
 		mainLayout = (LinearLayout) rootView.findViewById(KeyboardResources.Id.main_layout);
 		gestureLayout = (FrameLayout) rootView.findViewById(KeyboardResources.Id.gesture_layout);
-		gifTextParent = (RelativeLayout) rootView.findViewById(KeyboardResources.Id.custom_textview_parent);
+		compilerLayout = (RelativeLayout) rootView.findViewById(KeyboardResources.Id.custom_textview_parent);
 		copyButton = (TextView) rootView.findViewById(KeyboardResources.Id.copy_btn);
 		compilerScrollView = (ScrollView) rootView.findViewById(KeyboardResources.Id.scroll);
 		closeButton = (ImageView) rootView.findViewById(KeyboardResources.Id.ivCross);
@@ -628,7 +627,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		int titleFontSize = appConfig.getKeyboardExtension().getEmotionTabCommonConfig().getTitleFontSize();
 		// A size of 0 keeps the layout's own text size.
 		if (titleFontSize != 0)
-			titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) titleFontSize);
+			titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleFontSize);
 
 		String titleFontName = appConfig.getKeyboardExtension().getEmotionTabCommonConfig().getTitleFontName();
 		if (titleFontName != null && !titleFontName.equalsIgnoreCase("")) {
@@ -661,16 +660,16 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		// One cell width is the screen width divided by the category count plus three. For
 		// example, 1080 px with six categories gives floor(1080 / 9) = 120 px for the backspace
 		// button, leaving 960 px for the tab strip.
-		float thirtyWidth = (float) Math.floor(screenWidth / (appDataResponse.getApp().getCategories().getData().size() + 2 +1));
+		float cellWidth = (float) Math.floor(screenWidth / (appDataResponse.getApp().getCategories().getData().size() + 2 +1));
 
 		ViewGroup.LayoutParams layoutParams = backSpaceButton.getLayoutParams();
-		layoutParams.width = (int) thirtyWidth;
+		layoutParams.width = (int) cellWidth;
 		backSpaceButton.setLayoutParams(layoutParams);
 
 		tabRecycler = (RecyclerView) rootView.findViewById(KeyboardResources.Id.recycler_tab);
 
 		ViewGroup.MarginLayoutParams  recycleViewLayoutParams = (ViewGroup.MarginLayoutParams ) tabRecycler.getLayoutParams();
-		recycleViewLayoutParams.width  = (int) (screenWidth - thirtyWidth);
+		recycleViewLayoutParams.width  = (int) (screenWidth - cellWidth);
 		tabRecycler.setLayoutParams(recycleViewLayoutParams );
 
 		LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -693,7 +692,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		// flagged selected, whatever the stored value is.
 		if (selectedIndex != -1)
 			tabs.get(0).setSelected(true);
-		TabAdapter tabAdapter = new TabAdapter(appContext, this, tabs,selectedIndex,(int) thirtyWidth);
+		TabAdapter tabAdapter = new TabAdapter(appContext, this, tabs,selectedIndex,(int) cellWidth);
 		tabRecycler.setAdapter(tabAdapter);
 	}
 
@@ -703,7 +702,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		// letter keyboard and stores -1, so refreshKeyboardView reopens the keyboard. Every other
 		// tab stores the category's orderIndex.
 		if (position == 0) {
-			showInputMethodPicker2();
+			showInputMethodPicker();
 		}else {
 			selectedIndex = position;
 			emojiKeyboardButton.setImageResource(KeyboardResources.Drawable.as_text_off);
@@ -720,7 +719,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			KeyboardPreferences.getInstance(appContext).setValue(appContext, "last selected sub cat", "no value found");
 			if (position == 1) {
 				KeyboardPreferences.getInstance(appContext)
-						.setValue(appContext, "last_selected_emoji_position", String.valueOf("-1"));
+						.setValue(appContext, "last_selected_emoji_position", "-1");
 				showQwertyKeyboard();
 			} else {
 				KeyboardPreferences.getInstance(appContext)
@@ -754,15 +753,14 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		}
     }
 
-    private void showInputMethodPicker2() {
+    private void showInputMethodPicker() {
         final InputMethodManager mInputMethodManager = (InputMethodManager)
                 appContext.getApplicationContext().getSystemService((Context.INPUT_METHOD_SERVICE));
         mInputMethodManager.showInputMethodPicker();
     }
 
     private void showGifBuilder() {
-		Keyboard mCurKeyboard = qwertyKeyboard;
-        List<Keyboard.Key> keys = mCurKeyboard.getKeys();
+        List<Keyboard.Key> keys = qwertyKeyboard.getKeys();
         // The shared qwerty layout's enter key reads ADD here. The label is set before setKeyboard
         // so the new label is drawn.
         for(Keyboard.Key key: keys){
@@ -979,8 +977,8 @@ public class ServiceEmojiKeyboard extends InputMethodService
 
 		bumpBuilderLayout.setVisibility(View.GONE);
 		// Audio items use two rows in landscape and three in portrait, scrolling horizontally.
-		int layoutColumns = orientation == Configuration.ORIENTATION_LANDSCAPE ? spanTwo : spanThree;
-		GridLayoutManager layoutManager = new GridLayoutManager(appContext, layoutColumns, GridLayoutManager.HORIZONTAL, false);
+		int layoutRows = orientation == Configuration.ORIENTATION_LANDSCAPE ? spanTwo : spanThree;
+		GridLayoutManager layoutManager = new GridLayoutManager(appContext, layoutRows, GridLayoutManager.HORIZONTAL, false);
 		audioHeader.setVisibility(View.VISIBLE);
 		gridView.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.GONE);
@@ -1040,7 +1038,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		// Unlike the asset lookups there is no break here, so every sub category with a matching
 		// id is added.
 		for(int i =0; i< data.getEdges().getCategories().getIndexes().getOrderIndex().size(); i++){
-			String id = (String) data.getEdges().getCategories().getIndexes().getOrderIndex().get(i);
+			String id = data.getEdges().getCategories().getIndexes().getOrderIndex().get(i);
 			for(int j=0; j< appDataResponse.getApp().getCategories().getSubCategories().getData().size(); j++){
 				if(appDataResponse.getApp().getCategories().getSubCategories().getData().get(j).getId().equals(id)){
 					categories.add(appDataResponse.getApp().getCategories().getSubCategories().getData().get(j));
@@ -1055,11 +1053,11 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		// The grid scrolls horizontally, so the span count is the number of rows. In landscape,
 		// cellsHigh is halved with Math.round, which rounds halves up: 5 gives 3, 4 gives 2 and 3
 		// gives 2.
-		int gridColumns = item.getCellsHigh();
+		int gridRows = item.getCellsHigh();
 		if(orientation == Configuration.ORIENTATION_LANDSCAPE){
-			gridColumns = (int) Math.round((double) item.getCellsHigh()/2);
+			gridRows = (int) Math.round((double) item.getCellsHigh()/2);
 		}
-		GridLayoutManager gridLayout = new GridLayoutManager(appContext, gridColumns,
+		GridLayoutManager gridLayout = new GridLayoutManager(appContext, gridRows,
 				GridLayoutManager.HORIZONTAL, false);
 		gridView.setVisibility(View.VISIBLE);
 		loadingLayout.setVisibility(View.GONE);
@@ -1067,7 +1065,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		if(gridItemDecoration != null) {
 			gridView.removeItemDecoration(gridItemDecoration);
 		}
-		gridItemDecoration = new GridSpacingDecoration(gridColumns, horizontalSpacing, verticalSpacing);
+		gridItemDecoration = new GridSpacingDecoration(gridRows, horizontalSpacing, verticalSpacing);
 		gridView.addItemDecoration(gridItemDecoration);
 
 		KeyboardContentAdapter adapter = new KeyboardContentAdapter(appContext, assets, item,
@@ -1080,18 +1078,18 @@ public class ServiceEmojiKeyboard extends InputMethodService
     private void showCategoryGrid(List<Datum___> categories, Layout_ item,String categoryType,int horizontalSpacing,int verticalSpacing) {
 		bumpBuilderLayout.setVisibility(View.GONE);
 		// Rows follow the same landscape halving as in showGridAssets.
-		int gridWidth = item.getCellsHigh();
+		int gridRows = item.getCellsHigh();
 		if(orientation == Configuration.ORIENTATION_LANDSCAPE){
-			gridWidth= (int)Math.round((double) item.getCellsHigh()/2);
+			gridRows= (int)Math.round((double) item.getCellsHigh()/2);
 		}
-        GridLayoutManager gridLayout = new GridLayoutManager(appContext,gridWidth, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager gridLayout = new GridLayoutManager(appContext,gridRows, GridLayoutManager.HORIZONTAL, false);
         gridView.setVisibility(View.VISIBLE);
 		loadingLayout.setVisibility(View.GONE);
         gridView.setLayoutManager(gridLayout);
 		if(gridItemDecoration != null) {
 			gridView.removeItemDecoration(gridItemDecoration);
 		}
-		gridItemDecoration = new GridSpacingDecoration(gridWidth, horizontalSpacing, verticalSpacing);
+		gridItemDecoration = new GridSpacingDecoration(gridRows, horizontalSpacing, verticalSpacing);
 		gridView.addItemDecoration(gridItemDecoration);
 
         CategoryAdapter adapter = new CategoryAdapter(appContext,categories,this,item,
@@ -1260,7 +1258,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			} catch (IOException e) {
 				e.printStackTrace();
 				Logger.logError("Exception in add image", "" + e);
-				ToastUtils.showToast(context, context.getResources().getString(KeyboardResources.Strings.error_packaging_warning), 0);
+				ToastUtils.showToast(context, context.getResources().getString(KeyboardResources.Strings.error_packaging_warning), Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -1337,7 +1335,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 	public void loadPreferences() {
 		// The preferences file is named after the last segment of the package name. Haptics
 		// default to on; spell check, auto-correct and piping default to off.
-		sharedPrefs = getSharedPreferences(getPackageName().substring(getPackageName().lastIndexOf('.') + 1), 0);
+		sharedPrefs = getSharedPreferences(getPackageName().substring(getPackageName().lastIndexOf('.') + 1), Context.MODE_PRIVATE);
 		spellCheckEnabled = sharedPrefs.getBoolean(getResources().getString(KeyboardResources.Strings.pref_spellcheck_key), false);
 		autoCorrectEnabled = sharedPrefs.getBoolean(getResources().getString(KeyboardResources.Strings.pref_autocorrect_key), false);
 		hapticEnabled = sharedPrefs.getBoolean(getResources().getString(KeyboardResources.Strings.pref_haptic_key), true);
@@ -1486,7 +1484,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 	}
 
 	private void setupKeyboardTouch(View view, Context context) {
-		gestureDetector = new GestureListener(context) {
+		gestureListener = new GestureListener(context) {
 			@Override
 			public void onSwipeUp() {
 			}
@@ -1518,7 +1516,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				gestureDetector.getGestureDetector().onTouchEvent(event);
+				gestureListener.getGestureDetector().onTouchEvent(event);
 				return false;
 			}
 		});
@@ -1706,10 +1704,10 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		intent.putExtra(Intent.EXTRA_TEXT, shareText);
 		intent.putExtra("sms_body", shareText);
 		intent.setType("image/*,video/*");
-		String model2 = Build.MODEL;
+		String buildModel = Build.MODEL;
 		String manufacturer = Build.MANUFACTURER;
 		Logger.logInfo(logTag, "MANUFACTURER: " + manufacturer);
-		Logger.logInfo(logTag, "Model: " + model2);
+		Logger.logInfo(logTag, "Model: " + buildModel);
 		if (!manufacturer.equals("HTC") && !manufacturer.equals("LGE") && topPackage != null) {
 			boolean shared = false;
 			for (ResolveInfo info : appContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
@@ -1726,7 +1724,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			}
 			if (!shared) {
 				Logger.logInfo(logTag, "Sending Toast Warning...");
-				ToastUtils.showToast(appContext, appContext.getResources().getString(KeyboardResources.Strings.cannot_stream_warning), 0);
+				ToastUtils.showToast(appContext, appContext.getResources().getString(KeyboardResources.Strings.cannot_stream_warning), Toast.LENGTH_SHORT);
 			}
 			return;
 		}
@@ -2131,7 +2129,6 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		intent.putExtra(Intent.EXTRA_TEXT, "");
 		intent.putExtra("sms_body", "");
 		intent.setType("image/*");
-		String model = Build.MODEL;
 		String manufacturer = Build.MANUFACTURER;
 		// For the two manufacturers excluded here, or when the foreground app is unknown, the
 		// system chooser is shown. Otherwise the GIF goes only to the foreground app if that app
@@ -2151,7 +2148,7 @@ public class ServiceEmojiKeyboard extends InputMethodService
 			}
 			if (!shared) {
 				Log.i(logTag, "Sending Toast Warning...");
-				ToastUtils.showToast(appContext, appContext.getResources().getString(KeyboardResources.Strings.cannot_stream_warning), 0);
+				ToastUtils.showToast(appContext, appContext.getResources().getString(KeyboardResources.Strings.cannot_stream_warning), Toast.LENGTH_SHORT);
 			}
 			return;
 		}
@@ -2181,10 +2178,10 @@ public class ServiceEmojiKeyboard extends InputMethodService
 		refreshKeyboardView();
 	}
 
-	private Datum___ getCategoryByOrderIndex(int selectedIndex) {
+	private Datum___ getCategoryByOrderIndex(int orderIndex) {
 		// Matches on orderIndex, not on list position, and returns null when nothing matches.
 		for(int i=0 ; i< appDataResponse.getApp().getCategories().getData().size();i++){
-			if(appDataResponse.getApp().getCategories().getData().get(i).getOrderIndex() == selectedIndex)
+			if(appDataResponse.getApp().getCategories().getData().get(i).getOrderIndex() == orderIndex)
 				return appDataResponse.getApp().getCategories().getData().get(i);
 		}
 		return null;
