@@ -101,8 +101,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
             Logger.logInfo(tag, "EventBusException");
             e1.printStackTrace();
         }
-        AudioViewHolder holder = new AudioViewHolder(view);
-        return holder;
+        return new AudioViewHolder(view);
     }
 
     /**

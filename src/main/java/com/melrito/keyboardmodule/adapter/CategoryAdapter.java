@@ -23,26 +23,26 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     private final List<Datum___> items;
     private final Context context;
     private final OnTabSelectedListener clickListener;
-    private final float cellSize;
+    private final float availableWidth;
     private final float availableHeight;
     private final int orientation;
     private final String categoryName;
-    private final int gridSpan;
+    private final int horizontalSpacing;
     private final int margin;
     private final Layout_ layout;
 
     public CategoryAdapter(final Context context, final List<Datum___> items, final OnTabSelectedListener clickListener
-            , final Layout_ layout, final float cellSize, final float availableHeight, int orientation, final String categoryName,
-                           final int gridSpan, final int margin) {
+            , final Layout_ layout, final float availableWidth, final float availableHeight, int orientation, final String categoryName,
+                           final int horizontalSpacing, final int margin) {
         this.context = context;
         this.items = items;
         this.clickListener = clickListener;
         this.layout = layout;
-        this.cellSize = cellSize;
+        this.availableWidth = availableWidth;
         this.availableHeight = availableHeight;
         this.orientation = orientation;
         this.categoryName = categoryName;
-        this.gridSpan = gridSpan;
+        this.horizontalSpacing = horizontalSpacing;
         this.margin = margin;
     }
 
@@ -110,7 +110,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 if (params instanceof ViewGroup.MarginLayoutParams) {
                     // Landscape uses half the rows, rounded half up, so 3 rows count as 2. The
                     // same 600 and 10 then give (600 - 20) / 2 = 290.
-                    params.height = Math.round((availableHeight - margin * Math.round((double) layout.getCellsHigh() / 2.0)) / Math.round((double) layout.getCellsHigh() / 2.0 ));
+                    params.height = Math.round((availableHeight - margin * Math.round(layout.getCellsHigh() / 2.0)) / Math.round(layout.getCellsHigh() / 2.0 ));
                     params.width = (int) Math.round(params.height * ((double) layout.getCellWidth() / layout.getCellHeight()));
                 }
             }

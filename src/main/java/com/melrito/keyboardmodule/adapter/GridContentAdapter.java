@@ -187,7 +187,6 @@ public class GridContentAdapter extends RecyclerView.Adapter {
                         imageId, null);
                 if (localPath != null)
                     content.setLocalPath(localPath);
-                content.getLocalPath();
                 if (content.getType().equals(context.getResources().getString(KeyboardResources.Strings.emoji)) || content.getType().equals(context.getResources().getString(KeyboardResources.Strings.sticker)))
                     if (ServiceEmojiKeyboard.compilerOpen)
                         ServiceEmojiKeyboard.addImageToCompiler(context, models, content, false, contentType, extension, appData);

@@ -47,15 +47,15 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
     private final Layout_ layout;
     private KeyboardExtension extension;
     private AppDataResponse appData;
-    private final int spanCount;
-    private final String contentType;
     private final int orientation;
-    private final int padding;
+    private final String contentType;
+    private final int horizontalSpacing;
+    private final int verticalSpacing;
     private final String logTag = KeyboardContentAdapter.class.getCanonicalName();
 
     public KeyboardContentAdapter(final Context context, final List<ContentResponseModel> items, final Layout_ layout, final float gridWidth,
-                                  final float gridHeight, final KeyboardExtension extension, final AppDataResponse appData, final int spanCount,
-                                  final String contentType, final int orientation, final int padding) {
+                                  final float gridHeight, final KeyboardExtension extension, final AppDataResponse appData, final int orientation,
+                                  final String contentType, final int horizontalSpacing, final int verticalSpacing) {
         this.context = context;
         this.models = items;
         this.gridWidth = gridWidth;
@@ -63,10 +63,10 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
         this.layout = layout;
         this.extension = extension;
         this.appData = appData;
-        this.spanCount = spanCount;
-        this.contentType = contentType;
         this.orientation = orientation;
-        this.padding = padding;
+        this.contentType = contentType;
+        this.horizontalSpacing = horizontalSpacing;
+        this.verticalSpacing = verticalSpacing;
     }
 
     /**
@@ -95,7 +95,6 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 0:
                 View view1 = LayoutInflater.from(this.context).inflate(KeyboardResources.Layout.grid_object_small, parent, false);
-                this.pendingType = this.pendingType;
                 viewHolder = new ImageGridViewHolder(view1);
                 break;
             case 1:
@@ -117,7 +116,7 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
                 final ImageGridViewHolder imageGridViewHolder = (ImageGridViewHolder) holder;
                 // The cell size computed here supplies the width written into the image URL below,
                 // so the layout update must come first.
-                ViewGroup.LayoutParams layoutParams = imageGridViewHolder.updateLayoutParams(gridWidth, gridHeight, layout, spanCount, contentType, orientation, padding);
+                ViewGroup.LayoutParams layoutParams = imageGridViewHolder.updateLayoutParams(gridWidth, gridHeight, layout, orientation, contentType, horizontalSpacing, verticalSpacing);
                 String allUrlParts1 = model.getImage();
                 // The text after the "?w" width parameter is replaced wherever it occurs. E.g.
                 // "a.png?w=350" in a 120 px cell splits to "=350" and becomes "a.png?w=120". A URL
@@ -131,7 +130,7 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
                 break;
             case 1:
                 GifGridViewHolder gifGridViewHolder = (GifGridViewHolder) holder;
-                gifGridViewHolder.updateLayoutParams(gridWidth, gridHeight, layout, spanCount, contentType, orientation, padding);
+                gifGridViewHolder.updateLayoutParams(gridWidth, gridHeight, layout, orientation, contentType, horizontalSpacing, verticalSpacing);
                 // GIF URLs are used unchanged; only view type 0 cells get the width rewrite.
                 url = model.getImage();
                 Logger.logInfo(this.logTag, "URL: " + url);
@@ -231,7 +230,6 @@ public class KeyboardContentAdapter extends RecyclerView.Adapter {
         if (localPath != null)
             item.setLocalPath(localPath);
 
-        item.getLocalPath();
         if (item.getType().equals(context.getResources().getString(KeyboardResources.Strings.emoji))
                 || item.getType().equals(context.getResources().getString(KeyboardResources.Strings.sticker)))
             if (ServiceEmojiKeyboard.compilerOpen)

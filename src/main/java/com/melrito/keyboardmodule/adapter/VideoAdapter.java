@@ -71,8 +71,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             Logger.logInfo(TAG, "EventBusException");
             e1.printStackTrace();
         }
-        VideoViewHolder holder = new VideoViewHolder(view);
-        return holder;
+        return new VideoViewHolder(view);
     }
 
     /**
@@ -186,8 +185,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
     /**
      * The spinner and the download button are always in opposite states.
      */
-    private void updateProgress(ContentResponseModel content2, VideoViewHolder holder) {
-        if (content2.isPgressShowing()) {
+    private void updateProgress(ContentResponseModel content, VideoViewHolder holder) {
+        if (content.isPgressShowing()) {
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.downloadButton.setVisibility(View.GONE);
         } else {
@@ -238,13 +237,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // 100 is MediaPlayer.MEDIA_ERROR_SERVER_DIED and 1 is MEDIA_ERROR_UNKNOWN. Other
-                // codes are only absorbed.
+                // Codes other than these two are only absorbed.
                 switch (what) {
-                    case 100:
+                    case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                         Logger.logInfo(TAG, "Media Error,Server Died" + extra);
                         break;
-                    case 1:
+                    case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                         Logger.logInfo(TAG, "Media Error,Error Unknown " + extra);
                         // The player is the VideoView's own, so the view stops and releases it.
                         holder.video.stopPlayback();

@@ -1,5 +1,6 @@
 package com.melrito.keyboardmodule.viewholder;
 
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +31,10 @@ public class GifGridViewHolder extends RecyclerView.ViewHolder implements View.O
      * params object is changed in place and never set back here, so the caller applies it.
      */
     public ViewGroup.LayoutParams updateLayoutParams(float screenWidth, float screenHeight, Layout_ layout,
-                                                     int orientation, String cropTransform, int padding, int contentPadding) {
+                                                     int orientation, String contentType, int padding, int contentPadding) {
 
         ViewGroup.LayoutParams updatedLayoutParams = gifWrapper.getLayoutParams();
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (updatedLayoutParams instanceof ViewGroup.MarginLayoutParams) {
                 // For example, 600 high, padding 8 and 2 rows gives (600 - 16) / 2 = 292.
                 updatedLayoutParams.height = Math.round((screenHeight - (padding * layout.getCellsHigh())) / layout.getCellsHigh());

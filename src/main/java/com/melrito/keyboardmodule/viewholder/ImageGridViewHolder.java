@@ -1,5 +1,6 @@
 package com.melrito.keyboardmodule.viewholder;
 
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.view.View;
@@ -26,16 +27,16 @@ public class ImageGridViewHolder extends RecyclerView.ViewHolder implements View
     }
 
     /**
-     * Sizes the image so the grid rows fill screenHeight. Orientation 1 fits all cellsHigh rows.
+     * Sizes the image so the grid rows fill screenHeight. Portrait fits all cellsHigh rows.
      * Any other orientation fits half the rows, rounded. Width follows the cell's aspect ratio.
      */
     public ViewGroup.LayoutParams updateLayoutParams(float screenWidth, float screenHeight, Layout_ layout,
-                                                     int orientation, String cropTransform, int padding, int contentPadding) {
+                                                     int orientation, String contentType, int padding, int contentPadding) {
 
         LinearLayoutCompat.LayoutParams wrapperLayoutParams = (LinearLayoutCompat.LayoutParams) wrapper.getLayoutParams();
         ViewGroup.LayoutParams imageViewLayoutParams = imageView.getLayoutParams();
 
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Only MarginLayoutParams are resized. Any other type is applied and returned
             // unchanged.
             if (imageViewLayoutParams instanceof ViewGroup.MarginLayoutParams) {
