@@ -34,12 +34,7 @@ public class DatumDownloader
 			} else
 			{
 				downloadUrl = datum.getOptions().getCategoryOffImage();
-			} String[] arr;
-			if(downloadUrl.contains("gif"))
-			arr = downloadUrl.split("brand/");
-			else
-			arr = downloadUrl.split("production/");
-			String name = arr[arr.length - 1];
+			}
 			URL url = new URL(downloadUrl);
 			DownloadTask downloadTask = new DownloadTask();
 			downloadTask.setContext(context);

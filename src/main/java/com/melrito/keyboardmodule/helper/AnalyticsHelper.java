@@ -28,7 +28,7 @@ public class AnalyticsHelper extends BaseHelper
 		@Override
 		public void onResponse(Response<Object> response, Retrofit retrofit)
 		{
-			// The body is inspected only when the response is non-null and b() returns true.
+			// The body is inspected only when the response is non-null and isSuccess() returns true.
 			if (response != null && response.isSuccess())
 			{
 				if (response.body() != null)

@@ -34,7 +34,7 @@ public class AppUserRegistrationHelper extends BaseHelper
 		@Override
 		public void onResponse(Response<List<AppUserRegisteredResponse>> response, Retrofit retrofit)
 		{
-			// The listener is notified only when the response is non-null, b() is true and c() is
+			// The listener is notified only when the response is non-null, isSuccess() is true and body() is
 			// non-null. Otherwise nothing is saved or reported.
 			if (response != null && response.isSuccess() && response.body() != null) {
 				saveRegistrationData(response.body());

@@ -43,7 +43,7 @@ public class BaseCallback <T> implements Callback<T>
             try {
                 if (response != null) {
                     if (response.errorBody() != null) {
-                        JSONObject jsonError = new JSONObject(response.errorBody().string());
+                        new JSONObject(response.errorBody().string());
                     }
                 }
             } catch (JSONException e) {

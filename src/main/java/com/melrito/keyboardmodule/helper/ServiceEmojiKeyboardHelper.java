@@ -268,7 +268,7 @@ public class ServiceEmojiKeyboardHelper {
                                 // Both reads ask for as many characters as the whole field holds,
                                 // so the spell checker sees the full text on each side of the
                                 // cursor.
-                                Point currentCaredPositionPoint = mSpellChecker.extractValidPosition(
+                                Point currentCaretPositionPoint = mSpellChecker.extractValidPosition(
                                         ime.getCurrentInputConnection().getTextBeforeCursor(
                                                 extractedText.text.toString().length(), 0)
                                                 .toString(),
@@ -284,11 +284,11 @@ public class ServiceEmojiKeyboardHelper {
                                    // The caret point's x and y mark the start and end of the word
                                    // to replace. For example, with "helo world", x=0, y=4 and
                                    // suggestion "hello", the rebuilt text is "hello world".
-                                   String textTemp = extractedText.text.toString().substring(0, currentCaredPositionPoint.x) +
+                                   String textTemp = extractedText.text.toString().substring(0, currentCaretPositionPoint.x) +
                                             firstSuggestion +
-                                            extractedText.text.toString().substring(currentCaredPositionPoint.y, extractedText.text.toString().length());
+                                            extractedText.text.toString().substring(currentCaretPositionPoint.y, extractedText.text.toString().length());
 
-                                    int positionToBeSet = currentCaredPositionPoint.x + firstSuggestion.length();
+                                    int positionToBeSet = currentCaretPositionPoint.x + firstSuggestion.length();
 
                                     // Removes up to the whole field's length on each side of the
                                     // cursor, which clears the field so the rebuilt text replaces
@@ -334,9 +334,9 @@ public class ServiceEmojiKeyboardHelper {
         List<Keyboard.Key> keys = mInputView.getKeyboard().getKeys();
         Keyboard.Key key = null;
         for (Keyboard.Key currentKey : keys) {
-            // The shift key is found by its primary code -1. If several keys carry it, the last
+            // The shift key is found by its primary code. If several keys carry it, the last
             // one wins.
-            if (-1 == currentKey.codes[0]) {
+            if (Keyboard.KEYCODE_SHIFT == currentKey.codes[0]) {
                 key = currentKey;
             }
         }
@@ -389,7 +389,7 @@ public class ServiceEmojiKeyboardHelper {
         if (mAppDataResponse != null) {
 
             // mCategoryPosition must be a valid index into the category list.
-            Datum___ datumCategory = (Datum___) mAppDataResponse.getApp().getCategories().getData().get(mCategoryPosition);
+            Datum___ datumCategory = mAppDataResponse.getApp().getCategories().getData().get(mCategoryPosition);
 
             List<String> ids = datumCategory.getEdges().getAssets().getIndexes().getOrderIndex();
 

@@ -3,6 +3,7 @@ package com.melrito.keyboardmodule.helper;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.ExtractedText;
@@ -76,8 +77,8 @@ public class SpellCheckerHelper implements SpellCheckerSession.SpellCheckerSessi
         generic_text.setBackground(self.getResources().getDrawable(KeyboardResources.Drawable.suggestion_border));
         generic_text.setTextColor(self.getResources().getColor(KeyboardResources.Colors.spell_suggestion_color));
         generic_text.setGravity(Gravity.CENTER);
-        generic_text.setTextSize(1, 18);
-        generic_text.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        generic_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        generic_text.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         generic_text.setPadding(20, 0, 20, 0);
         generic_text.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,10 +140,10 @@ public class SpellCheckerHelper implements SpellCheckerSession.SpellCheckerSessi
 		generic_text.setBackground(self.getResources().getDrawable(KeyboardResources.Drawable.suggestion_border));
 		generic_text.setTextColor(self.getResources().getColor(KeyboardResources.Colors.spell_suggestion_color));
 		generic_text.setGravity(Gravity.CENTER);
-		generic_text.setTextSize(1, 18);
-		// -2 wraps the width to the suggestion text so several fit side by side, while the height
+		generic_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+		// WRAP_CONTENT wraps the width to the suggestion text so several fit side by side, while the height
 		// fills the strip.
-		generic_text.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+		generic_text.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		generic_text.setPadding(20, 0, 20, 0);
 		generic_text.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -213,7 +214,7 @@ public class SpellCheckerHelper implements SpellCheckerSession.SpellCheckerSessi
 
 	public boolean isSentenceSpellCheckSupported() {
 		// Sentence-level suggestions need API 16 or higher.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			return false;
 		final SpellCheckerSession session = getCheckerSession();
 		if (null == session)
@@ -266,11 +267,11 @@ public class SpellCheckerHelper implements SpellCheckerSession.SpellCheckerSessi
 	public void expandParent(boolean shouldExpand){
         FrameLayout.LayoutParams lp = null;
 		if(shouldExpand) {
-             lp = new FrameLayout.LayoutParams(-1, -1);
+             lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.CENTER;
         }
         else {
-            lp =new FrameLayout.LayoutParams(-2, -1);
+            lp =new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.LEFT;
         }
 

@@ -20,8 +20,6 @@ public class DensityKeyboard extends Keyboard {
      */
     @Override
     protected Key createKeyFromXml(Resources res, Row parent, int x, int y,XmlResourceParser parser) {
-        Key key = new Key(res, parent, x, y, parser);
-
-        return key;
+        return new Key(res, parent, x, y, parser);
     }
 }

@@ -53,7 +53,7 @@ public class PredictiveService{
         ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         // Above API 17, running processes are checked, each by the first package in its pkgList.
         // Older versions check the top activity of up to 25 running tasks.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             List<ActivityManager.RunningAppProcessInfo> pids = mActivityManager.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo procinfo : pids) {
                 if (procinfo.pkgList.length != 0) {
@@ -62,9 +62,7 @@ public class PredictiveService{
                         Logger.logInfo(TAG, pk.packageName);
                         Logger.logInfo(TAG, "top apps package name:" + pk.packageName);
 
-                        boolean containsPIP = false;
-
-                        if (KeyboardUtils.hasShareTarget(pk.packageName, mContext) && containsPIP == false) {
+                        if (KeyboardUtils.hasShareTarget(pk.packageName, mContext)) {
                             Logger.logInfo(TAG, "Returning: " + pk.packageName);
                             topPackageName = pk.packageName;
                             return topPackageName;

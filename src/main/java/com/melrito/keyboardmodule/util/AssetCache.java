@@ -113,14 +113,14 @@ public class AssetCache {
         writeInternalFile(context, fileName, data);
     }
 
-    public static void saveResponse(Context context, AppDataResponse model, List<AppUserRegisteredResponse> model2, String fileName) {
+    public static void saveResponse(Context context, AppDataResponse model, List<AppUserRegisteredResponse> registrations, String fileName) {
         Gson gson = new Gson();
         if (model != null) {
             String json = gson.toJson(model);
             Logger.logInfo(TAG, " Raw response " + json);
             cacheRawResponse(context, fileName, json);
-        } else if (model2 != null) {
-            String json = gson.toJson(model2);
+        } else if (registrations != null) {
+            String json = gson.toJson(registrations);
             Logger.logInfo(TAG, " Raw response " + json);
             cacheRawResponse(context, fileName, json);
         }
@@ -185,7 +185,7 @@ public class AssetCache {
     }
 
     private static void downloadFile(final Context context, URL url, boolean isEmoji, final ContentResponseModel model, final String fileName) {
-        InputStream con = null;
+        InputStream is = null;
         BufferedInputStream buf = null;
         FileOutputStream fout = null;
         String fileNameParsed = null;
@@ -199,15 +199,15 @@ public class AssetCache {
             if (!internalCache.exists()) {
                 Logger.logInfo(TAG, " started downloading" + url);
                 URLConnection connection = url.openConnection();
-                con = connection.getInputStream();
+                is = connection.getInputStream();
                 fout = context.openFileOutput(fileNameParsed, Context.MODE_PRIVATE);
                 Logger.logInfo(TAG, " started buffering " + url);
-                buf = new BufferedInputStream(con);
-                byte[] by1 = new byte[1024];
+                buf = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
                 int read;
                 long total = 0;
-                while ((read = buf.read(by1)) != -1) {
-                    fout.write(by1, 0, read);
+                while ((read = buf.read(buffer)) != -1) {
+                    fout.write(buffer, 0, read);
                     total += read;
                 }
                 fout.close();
@@ -231,13 +231,12 @@ public class AssetCache {
             if (buf != null) {
                 closeQuietly(buf);
             }
-            if (con != null) {
-                closeQuietly(con);
+            if (is != null) {
+                closeQuietly(is);
             }
             closeQuietly(fout);
         }
         if (model.getType().equalsIgnoreCase("video")) {
-            Looper.myLooper();
             Looper mainLooper = Looper.getMainLooper();
             new Handler(mainLooper).post(new Runnable() {
                 @Override
@@ -253,7 +252,6 @@ public class AssetCache {
         }
 
         if (model.getType().equalsIgnoreCase("audio")) {
-            Looper.myLooper();
             Looper mainLooper = Looper.getMainLooper();
             new Handler(mainLooper).post(new Runnable() {
                 @Override

@@ -38,15 +38,15 @@ public class KeyboardUtils {
         return result;
     }
 
-    public static boolean hasShareTarget(String intentString, Context mContext) {
+    public static boolean hasShareTarget(String packageName, Context mContext) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        List<ResolveInfo> yrList = mContext.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> resolveInfos = mContext.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
         boolean hasPackage = false;
-        for (ResolveInfo info : yrList) {
-            if (intentString.equals(info.activityInfo.packageName)) {
+        for (ResolveInfo info : resolveInfos) {
+            if (packageName.equals(info.activityInfo.packageName)) {
                 hasPackage = true;
-                if(intentString.equals("com.android.bluetooth")){
+                if(packageName.equals("com.android.bluetooth")){
                     hasPackage = false;
                 }
             }
