@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +18,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -73,11 +71,6 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
         mainLayout = (RelativeLayout)findViewById(R.id.keyboard_main_layout);
         mainLayout.setClickable(true);
         mainLayout.setOnClickListener(this);
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int width = size.x;
-        int height = size.y;
         landingImage = (ImageView)findViewById(R.id.landing_image);
         landingImage.setOnClickListener(this);
         landingText = (ImageView)findViewById(R.id.landing_text);
@@ -191,8 +184,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
         int width = metrics.widthPixels;
         // Height comes first, so a 1080x1920 portrait screen gives "1920*1080". The metrics follow
         // the current rotation, which means landscape swaps the two numbers.
-        String str = Integer.toString(height) + "*" + Integer.toString(width);
-        return str;
+        return Integer.toString(height) + "*" + Integer.toString(width);
     }
 
     /**
@@ -211,8 +203,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
     private String getCarrierName() {
         TelephonyManager manager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         // This is the name of the network the device is registered on, not the issuer of the SIM.
-        String carrierName = manager.getNetworkOperatorName();
-        return carrierName;
+        return manager.getNetworkOperatorName();
     }
 
     @Override
@@ -336,7 +327,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
         // code is ignored. An empty grantResults, as when the request is interrupted, counts as a
         // denial.
         switch (requestCode) {
-            case 23:
+            case PermissionHelper.WRITE_STORAGE_REQUEST_CODE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     KeyboardPreferences.getInstance(this).setValue(this
@@ -352,7 +343,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements View.OnC
                     }
                 }
                 break;
-            case 24:
+            case PermissionHelper.GET_ACCOUNTS_REQUEST_CODE:
                 // For accounts, never ask again stores "2", whatever was stored before, so the next
                 // resume does not ask again. Every other denial stores "1".
                 if (grantResults.length > 0

@@ -142,7 +142,7 @@ public class ViewPagerContainerActivity extends FragmentActivity{
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             // An empty grantResults, as when the request is interrupted, is handled as a denial.
-            case 23:
+            case PermissionHelper.WRITE_STORAGE_REQUEST_CODE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     KeyboardPreferences.getInstance(this).setValue(this
@@ -155,7 +155,7 @@ public class ViewPagerContainerActivity extends FragmentActivity{
                     }
                 }
                 break;
-            case 24:
+            case PermissionHelper.GET_ACCOUNTS_REQUEST_CODE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     KeyboardPreferences.getInstance(this).setValue(this

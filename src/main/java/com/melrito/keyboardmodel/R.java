@@ -4,7 +4,7 @@ public final class R {
 
     public static final class string {
 
-        public static final int app_name = 2131165253;
+        public static final int app_name = com.melrito.AdultSwim.R.string.app_name;
     }
 
 }

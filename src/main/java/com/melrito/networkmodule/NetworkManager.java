@@ -50,13 +50,11 @@ public class NetworkManager {
         client.setReadTimeout(3, TimeUnit.MINUTES);
         client.setConnectTimeout(3, TimeUnit.MINUTES);
         client.setWriteTimeout(3, TimeUnit.MINUTES);
-        Retrofit retroFit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(System.getProperty("content.server.url", ApiUrls.BASE_URL_PRODUCTION))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
-
-        return retroFit;
     }
     //region AppUserRegistration API
     public void doAppUserRegistrationAPI(Callback<List<AppUserRegisteredResponse>> appUserRegisterCallBack, AppUserRegisterRequest appUserRegisterRequest) {

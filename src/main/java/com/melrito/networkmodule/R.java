@@ -2,6 +2,6 @@ package com.melrito.networkmodule;
 
 public final class R {
     public static final class string {
-        public static final int app_name = 2131165253;
+        public static final int app_name = com.melrito.AdultSwim.R.string.app_name;
     }
 }

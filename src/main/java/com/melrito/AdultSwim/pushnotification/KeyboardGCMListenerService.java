@@ -73,7 +73,7 @@ public class KeyboardGCMListenerService extends GcmListenerService {
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
 
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             notificationBuilder.setColor(ContextCompat.getColor(this, R.color.primarkWhiteColor));
 
         NotificationManager notificationManager =
@@ -89,7 +89,7 @@ public class KeyboardGCMListenerService extends GcmListenerService {
      * Returns the launcher icon on every API level.
      */
     private int getNotificationIcon(){
-        boolean useWhiteIcon = Build.VERSION.SDK_INT >= 21;
+        boolean useWhiteIcon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         return useWhiteIcon ? R.mipmap.ic_launcher : R.mipmap.ic_launcher;
     }
 }

@@ -2,12 +2,10 @@ package com.melrito.AdultSwim.setup;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,11 +33,6 @@ public class EnableKeyboardFragment extends Fragment {
         // Inflates the enable step, wires the step-one button and loads the animated owl image
         // into the centre view.
         View parentView = inflater.inflate(R.layout.fragment_enable_keyboard, container, false);
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int width = size.x;
-        int height = size.y;
 
         final ImageView stepOneButton = (ImageView) parentView.findViewById(R.id.step_one_btn);
         // The button starts with its inactive image. The touch listener below swaps the images by

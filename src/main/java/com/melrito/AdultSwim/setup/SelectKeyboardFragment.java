@@ -2,12 +2,10 @@ package com.melrito.AdultSwim.setup;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +27,6 @@ public class SelectKeyboardFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         // Inflates the select step and wires the step-two button the same way as the enable step.
         View parentView = inflater.inflate(R.layout.fragment_select_keyboard, container, false);
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        final int width = size.x;
-        final int height = size.y;
 
         final ImageView stepTwoButton = (ImageView) parentView.findViewById(R.id.step_two_btn);
         stepTwoButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.select_inactive));
