@@ -11,7 +11,6 @@ import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import com.melrito.keyboardmodule.helper.Await;
@@ -64,7 +63,7 @@ public class ImeHost {
         editText.requestFocus();
         editorInfo.packageName = app.getPackageName();
         InputConnection connection = editText.onCreateInputConnection(editorInfo);
-        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(connection, editorInfo);
+        ime.onCreateInputMethodInterface().startInput(connection, editorInfo);
         // The system then shows the keyboard window (showWindow needs a window token that the host
         // lacks) and starts the input view.
         ReflectionHelpers.setField(ime, "mDecorViewVisible", true);

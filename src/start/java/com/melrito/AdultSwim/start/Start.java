@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -117,7 +116,7 @@ public class Start {
             info.inputType = InputType.TYPE_CLASS_TEXT;
             info.packageName = app.getPackageName();
             InputConnection connection = editor.onCreateInputConnection(info);
-            ((InputMethod) ime.onCreateInputMethodInterface()).startInput(connection, info);
+            ime.onCreateInputMethodInterface().startInput(connection, info);
             ime.onStartInputView(info, false);
             ime.onWindowShown();
             idle(3000);

@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnectionWrapper;
-import android.view.inputmethod.InputMethod;
 
 import com.melrito.AdultSwim.R;
 import com.melrito.keyboardmodule.ImeHost;
@@ -95,7 +94,7 @@ public class ServiceEmojiKeyboardTest {
         View backspace = host.inputView.findViewById(R.id.back_space);
         // The threads that send the deletions' DEL key events.
         final Set<Thread> threads = Collections.synchronizedSet(new HashSet<Thread>());
-        ((InputMethod) host.ime.onCreateInputMethodInterface()).startInput(new InputConnectionWrapper(
+        host.ime.onCreateInputMethodInterface().startInput(new InputConnectionWrapper(
                 host.editText.onCreateInputConnection(host.editorInfo), false) {
             @Override
             public boolean sendKeyEvent(KeyEvent event) {
