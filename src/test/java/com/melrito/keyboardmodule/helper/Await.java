@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melrito.networkmodule.NetworkManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
+import retrofit.Retrofit;
+
 /**
- * Test helper: OkHttp runs each request on a thread of its "OkHttp Dispatcher" pool, named
- * "OkHttp <url>" while the request runs, and Retrofit posts the answer to the main looper, which
- * Robolectric runs only when told.
+ * Test helper: OkHttp runs each request on a thread of its own and Retrofit posts the answer to the
+ * main looper, which Robolectric runs only when told.
  */
 public class Await {
 
@@ -29,13 +35,28 @@ public class Await {
 
     /** Runs the main looper until every request sent so far has been answered and handled. */
     public static void requestsDone() throws Exception {
-        until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(Await::sending));
+        until(() -> runningCalls() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A pool thread that runs a request, or has just been handed one and not yet named. */
-    private static boolean sending(Thread thread) {
-        return thread.isAlive() && (thread.getName().startsWith("OkHttp http")
-                || thread.getName().equals("OkHttp Dispatcher") && thread.getState() == Thread.State.RUNNABLE);
+    /**
+     * The calls that NetworkManager's client has started and not finished. OkHttp counts a call
+     * finished only once its callback has run, and that callback posts the answer.
+     */
+    private static int runningCalls() throws Exception {
+        Field apiUrls = NetworkManager.class.getDeclaredField("apiUrls");
+        apiUrls.setAccessible(true);
+        Object service = apiUrls.get(NetworkManager.getInstance());
+        if (service == null) {
+            return 0;
+        }
+        InvocationHandler handler = Proxy.getInvocationHandler(service);
+        for (Field field : handler.getClass().getDeclaredFields()) {
+            if (field.getType() == Retrofit.class) {
+                field.setAccessible(true);
+                return ((Retrofit) field.get(handler)).client().getDispatcher().getRunningCallCount();
+            }
+        }
+        throw new AssertionError("no Retrofit behind " + handler);
     }
 }
